@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * BaseHolder with no added behaviour.
+ */
+public final class DefaultBase extends BaseHolder {
+}

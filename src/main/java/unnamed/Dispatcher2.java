@@ -1,0 +1,266 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.hardware.camera2.CaptureResult;
+import android.view.Display;
+
+import com.zenrirel.webaura.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+
+public final class Dispatcher2 implements sT {
+    public final int mode;
+    public final Object target;
+
+    public Dispatcher2(int mode, Object target, Object unused) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    public Dispatcher2(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        switch(this.mode) {
+            case 0: {
+                return arg == ((B)this.target) ? "(this Collection)" : String.valueOf(arg);
+            }
+            case 1: {
+                fj completer = (fj)this.target;
+                Throwable error = (Throwable)arg;
+                if(error != null) {
+                    if(error instanceof CancellationException) {
+                        completer.c();
+                    }
+                    else {
+                        completer.d(error);
+                    }
+                }
+                else {
+                    completer.b(null);
+                }
+                return Unit.a;
+            }
+            case 2: {
+                int streamType = (Integer)arg;
+                Activity activity = ((XQ)this.target).e;
+                if(activity != null) {
+                    activity.setVolumeControlStream(streamType);
+                }
+                return Unit.a;
+            }
+            case 3: {
+                return ((en)this.target).m;
+            }
+            case 4: {
+                Display.Mode wanted = (Display.Mode)this.target;
+                Display.Mode candidate = (Display.Mode)arg;
+                boolean pipWanted = MainActivity.pipWanted;
+                return candidate.getPhysicalWidth() != wanted.getPhysicalWidth() || candidate.getPhysicalHeight() != wanted.getPhysicalHeight() ? false : true;
+            }
+            case 5: {
+                MainActivity activity = (MainActivity)this.target;
+                String action = (String)arg;
+                boolean pipWanted = MainActivity.pipWanted;
+                Intrinsics.h(action, "action");
+                activity.runOnUiThread(new ub0(activity, action, 1));
+                return Unit.a;
+            }
+            case 6: {
+                Pj0 owner = (Pj0)this.target;
+                Throwable error = (Throwable)arg;
+                owner.f(null);
+                return Unit.a;
+            }
+            case 7: {
+                ((M8)((Lr)this.target).f).addLast(arg);
+                return Unit.a;
+            }
+            case 8: {
+                c50 job = (rs)this.target;
+                Throwable error = (Throwable)arg;
+                Unit unit = Unit.a;
+                job.E(unit);
+                return unit;
+            }
+            case 9: {
+                mz0 owner = (mz0)this.target;
+                Throwable error = (Throwable)arg;
+                c50 job = owner.b;
+                Unit unit = Unit.a;
+                job.E(unit);
+                return unit;
+            }
+            case 10: {
+                Pv0 owner = (Pv0)this.target;
+                P1 activeCamera = (P1)arg;
+                Intrinsics.h(activeCamera, "activeCamera");
+                ((Oh)owner.e.e).f(new kz0(activeCamera));
+                return Unit.a;
+            }
+            case 11: {
+                ((M8)((Uu0)this.target).f).addLast(arg);
+                return Unit.a;
+            }
+            case 12: {
+                Map expected = (Map)this.target;
+                G5 metadata = (G5)arg;
+                Intrinsics.h(metadata, "frameMetadata");
+                // every expected key must carry one of its listed values in the frame metadata
+                Iterator entries = expected.entrySet().iterator();
+                while(entries.hasNext()) {
+                    Map.Entry entry = (Map.Entry)entries.next();
+                    CaptureResult.Key key = (CaptureResult.Key)entry.getKey();
+                    if(!CollectionUtils.k0(((List)entry.getValue()), metadata.c(key))) {
+                        return Boolean.valueOf(false);
+                    }
+                }
+                return Boolean.valueOf(true);
+            }
+            case 13: {
+                pB0 holder = (pB0)this.target;
+                zM0 value = (zM0)arg;
+                Intrinsics.h(value, "");
+                holder.g = value;
+                return Unit.a;
+            }
+            case 14: {
+                FlutterResult result = (FlutterResult)this.target;
+                XO0 text = (XO0)arg;
+                Co0 textEntry = new Co0("text", text.b);
+                Iterable blocks = Collections.unmodifiableList(text.a);
+                Intrinsics.g(blocks, "getTextBlocks(...)");
+                ArrayList blockMaps = new ArrayList(Fr.d0(blocks, 10));
+                for(WO0 block : (Iterable<WO0>)blocks) {
+                    LinkedHashMap blockMap = new LinkedHashMap();
+                    String blockText = block.m();
+                    Rect blockBox = (Rect)block.c;
+                    Point[] blockCorners = (Point[])block.d;
+                    String blockLanguage = block.b;
+                    Intrinsics.g(blockLanguage, "getRecognizedLanguage(...)");
+                    fP0.a(blockMap, blockText, blockBox, blockCorners, blockLanguage, null, null);
+                    Iterable lines;
+                    synchronized(block) {
+                        lines = block.e;
+                    }
+                    Intrinsics.g(lines, "getLines(...)");
+                    ArrayList lineMaps = new ArrayList(Fr.d0(lines, 10));
+                    for(UO0 line : (Iterable<UO0>)lines) {
+                        LinkedHashMap lineMap = new LinkedHashMap();
+                        String lineText = line.m();
+                        Rect lineBox = (Rect)line.c;
+                        Point[] lineCorners = (Point[])line.d;
+                        String lineLanguage = line.b;
+                        Intrinsics.g(lineLanguage, "getRecognizedLanguage(...)");
+                        fP0.a(lineMap, lineText, lineBox, lineCorners, lineLanguage, line.f, line.g);
+                        Iterable elements;
+                        synchronized(line) {
+                            elements = line.e;
+                        }
+                        Intrinsics.g(elements, "getElements(...)");
+                        ArrayList elementMaps = new ArrayList(Fr.d0(elements, 10));
+                        for(TO0 element : (Iterable<TO0>)elements) {
+                            LinkedHashMap elementMap = new LinkedHashMap();
+                            String elementText = element.m();
+                            Rect elementBox = (Rect)element.c;
+                            Point[] elementCorners = (Point[])element.d;
+                            String elementLanguage = element.b;
+                            Intrinsics.g(elementLanguage, "getRecognizedLanguage(...)");
+                            fP0.a(elementMap, elementText, elementBox, elementCorners, elementLanguage, element.f, element.g);
+                            Iterable symbols;
+                            synchronized(element) {
+                                symbols = element.e;
+                            }
+                            Intrinsics.g(symbols, "getSymbols(...)");
+                            ArrayList symbolMaps = new ArrayList(Fr.d0(symbols, 10));
+                            for(VO0 symbol : (Iterable<VO0>)symbols) {
+                                LinkedHashMap symbolMap = new LinkedHashMap();
+                                String symbolText = symbol.m();
+                                Rect symbolBox = (Rect)symbol.c;
+                                Point[] symbolCorners = (Point[])symbol.d;
+                                String symbolLanguage = symbol.b;
+                                Intrinsics.g(symbolLanguage, "getRecognizedLanguage(...)");
+                                fP0.a(symbolMap, symbolText, symbolBox, symbolCorners, symbolLanguage, symbol.e, symbol.f);
+                                symbolMaps.add(symbolMap);
+                            }
+                            elementMap.put("symbols", symbolMaps);
+                            elementMaps.add(elementMap);
+                        }
+                        lineMap.put("elements", elementMaps);
+                        lineMaps.add(lineMap);
+                    }
+                    blockMap.put("lines", lineMaps);
+                    blockMaps.add(blockMap);
+                }
+                result.success(Fc0.M(textEntry, new Co0("blocks", blockMaps)));
+                return Unit.a;
+            }
+            case 15: {
+                ((ZQ0)this.target).j = null;
+                return Unit.a;
+            }
+            case 16: {
+                zV0 owner = (zV0)this.target;
+                hl config = (hl)arg;
+                Intrinsics.h(config, "config");
+                Tl pipe = owner.a;
+                pl graph;
+                synchronized(pipe.c) {
+                    if(pipe.d) {
+                        throw new IllegalStateException("Check failed.");
+                    }
+                    Object currentIds = nl.b;
+                    ba counter = nl.b;
+                    String graphName = "CameraGraph-" + ba.b.incrementAndGet(counter);
+                    graph = pipe.c(config, new nl(graphName));
+                }
+                return graph;
+            }
+            case 17: {
+                List surfaces = (List)this.target;
+                Throwable error = (Throwable)arg;
+                for(IB surface : (List<IB>)surfaces) {
+                    surface.b();
+                }
+                return Unit.a;
+            }
+            default: {
+                TZ0 matcher = (TZ0)this.target;
+                String host = (String)arg;
+                if(host != null && host.length() != 0) {
+                    Set domains = (Set)matcher.c;
+                    if(!domains.isEmpty()) {
+                        String candidate = host.toLowerCase(Locale.ROOT);
+                        Intrinsics.g(candidate, "toLowerCase(...)");
+                        // drop one leading dot-separated label per step until a listed entry matches
+                        while(true) {
+                            if(domains.contains(candidate)) {
+                                return Boolean.valueOf(true);
+                            }
+                            int dot = candidate.indexOf(46, 0);
+                            if(dot < 0) {
+                                break;
+                            }
+                            candidate = candidate.substring(dot + 1);
+                            Intrinsics.g(candidate, "substring(...)");
+                        }
+                    }
+                }
+                return Boolean.valueOf(false);
+            }
+        }
+    }
+}
