@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 
-public final class Dispatcher2 implements sT {
+public final class Dispatcher2 implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final Object target;
 

@@ -22,34 +22,31 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 import unnamed.AdblockHandler;
-import unnamed.ArrayItemSequence;
-import unnamed.ArrayUtils;
-import unnamed.ChannelHandler;
+import kotlin.Lazy;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+import unnamed.PluginCallRouter;
 import unnamed.ChromeShimHandler;
 import unnamed.CollisionFilter;
 import unnamed.ContextSwitcher;
 import unnamed.Dispatcher2;
-import unnamed.EmptyItemSequence;
 import unnamed.EmptyRules;
 import unnamed.EngineHandle;
-import unnamed.EngineMessenger;
+import unnamed.BufferChannel;
 import unnamed.EventSinkAdapter;
-import unnamed.FilteringIterator;
-import unnamed.FilteringSequence;
 import unnamed.FlutterHostActivity;
 import unnamed.FlutterHostFragment;
 import unnamed.FlutterResult;
-import unnamed.Intrinsics;
-import unnamed.ItemSequence;
-import unnamed.LazyValue;
-import unnamed.ListUtils;
 import unnamed.LocalPlugin;
 import unnamed.MediaNotificationHelper;
 import unnamed.MediaStorePlugin;
 import unnamed.MediaUris;
 import unnamed.MethodCall;
 import unnamed.MethodChannel;
-import unnamed.MethodResult;
 import unnamed.SaveFolderPlugin;
 import unnamed.SecureScreenTask;
 import unnamed.SharePlugin;
@@ -58,8 +55,6 @@ import unnamed.ShimSweepTask;
 import unnamed.SnapshotHandler;
 import unnamed.SpeechRecognitionListener;
 import unnamed.SpeechRestartTask;
-import unnamed.StringUtils;
-import unnamed.Strings;
 
 public final class MainActivity extends FlutterHostActivity {
 
@@ -78,7 +73,7 @@ public final class MainActivity extends FlutterHostActivity {
    public byte[] artwork;
    public boolean mediaPlaying = true;
    public SpeechRecognizer speechRecognizer;
-   public MethodResult speechResult;
+   public FlutterResult speechResult;
    public SpeechRestartTask speechTimeout;
 
    public final Handler timeoutHandler = new Handler(Looper.getMainLooper());
@@ -99,13 +94,13 @@ public final class MainActivity extends FlutterHostActivity {
    public final int micPermissionRequestCode = 9027;
 
    // Common su binary locations.
-   public final List<String> suRootPaths = ListUtils.listOf(new String[]{"/sbin/su", "/system/bin/su", "/system/xbin/su",
+   public final List<String> suRootPaths = CollectionsKt.listOf(new String[]{"/sbin/su", "/system/bin/su", "/system/xbin/su",
          "/data/local/xbin/su", "/data/local/bin/su", "/data/local/su", "/system/sd/xbin/su",
          "/system/bin/failsafe/su", "/su/bin/su", "/system/app/Superuser.apk", "/system/xbin/daemonsu",
          "/system/xbin/mu"});
 
    // Known cheat / root-tool packages.
-   public final List<String> cheatPackages = ListUtils.listOf(new String[]{"com.chelpus.lackypatch",
+   public final List<String> cheatPackages = CollectionsKt.listOf(new String[]{"com.chelpus.lackypatch",
          "com.dimonvideo.luckypatcher", "com.forpda.lp",
          "com.android.vending.billing.InAppBillingService.LUCK",
          "com.android.vending.billing.InAppBillingService.LACK",
@@ -132,7 +127,7 @@ public final class MainActivity extends FlutterHostActivity {
       pipChannel = null;
       SnapshotHandler snapshot = webviewSnapshotHandler;
       if (snapshot != null) {
-         LazyValue thread = snapshot.workerThread;
+         Lazy thread = snapshot.workerThread;
          snapshot.activity = null;
          // The snapshot worker thread is only quit while it is alive. quitSafely lets messages
          // that are already due finish first.
@@ -143,19 +138,19 @@ public final class MainActivity extends FlutterHostActivity {
       webviewSnapshotHandler = null;
       ChromeShimHandler shim = webviewChromeShim;
       if (shim != null) {
-         shim.cancelPolls();
+         shim.clearPendingCallbacks();
          ShimSweepTask sweep = (ShimSweepTask) shim.sweepTask;
          if (sweep != null) {
-            ((Handler) shim.handler).removeCallbacks(sweep);
+            ((Handler) shim.canvas).removeCallbacks(sweep);
          }
          shim.sweepTask = null;
-         shim.backgroundState = null;
+         shim.subtitleState = null;
          MethodChannel shimChannel = (MethodChannel) shim.channel;
          if (shimChannel != null) {
             shimChannel.setMethodCallHandler(null);
          }
          shim.channel = null;
-         shim.activity = null;
+         shim.activityRef = null;
       }
       webviewChromeShim = null;
       AdblockHandler adblock = webviewAdblock;
@@ -210,38 +205,38 @@ public final class MainActivity extends FlutterHostActivity {
       flutterEngine.plugins.add(new SharePlugin());
       flutterEngine.plugins.add(new LocalPlugin());
 
-      new MethodChannel((EngineMessenger) flutterEngine.executor.messenger, distributionChannelName).setMethodCallHandler(new MediaUris(20));
-      new MethodChannel((EngineMessenger) flutterEngine.executor.messenger, defaultsChannelName).setMethodCallHandler(new ChannelHandler(this, 0));
-      new MethodChannel((EngineMessenger) flutterEngine.executor.messenger, wakelockChannelName).setMethodCallHandler(new ChannelHandler(this, 4));
-      this.pipChannel = new MethodChannel((EngineMessenger) flutterEngine.executor.messenger, pipChannelName);
-      this.pipChannel.setMethodCallHandler(new ChannelHandler(this, 2));
+      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, distributionChannelName).setMethodCallHandler(new MediaUris(20));
+      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, defaultsChannelName).setMethodCallHandler(new PluginCallRouter(this, 0));
+      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, wakelockChannelName).setMethodCallHandler(new PluginCallRouter(this, 4));
+      this.pipChannel = new MethodChannel((BufferChannel) flutterEngine.executor.messenger, pipChannelName);
+      this.pipChannel.setMethodCallHandler(new PluginCallRouter(this, 2));
       Log.d(logTag, "Registering speech channel: " + speechChannelName);
-      new MethodChannel((EngineMessenger) flutterEngine.executor.messenger, speechChannelName).setMethodCallHandler(new ChannelHandler(this, 3));
-      new MethodChannel((EngineMessenger) flutterEngine.executor.messenger, integrityChannelName).setMethodCallHandler(new ChannelHandler(this, 1));
-      bgMediaChannel = new MethodChannel((EngineMessenger) flutterEngine.executor.messenger, bgMediaChannelName);
+      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, speechChannelName).setMethodCallHandler(new PluginCallRouter(this, 3));
+      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, integrityChannelName).setMethodCallHandler(new PluginCallRouter(this, 1));
+      bgMediaChannel = new MethodChannel((BufferChannel) flutterEngine.executor.messenger, bgMediaChannelName);
       // The service listener is installed before the bg_media handler, so service events can reach
       // this activity as soon as the channel accepts calls.
       WebviewMediaService.eventListener = new Dispatcher2(this, 5);
-      bgMediaChannel.setMethodCallHandler(new ChannelHandler(this, 5));
-      new MethodChannel((EngineMessenger) flutterEngine.executor.messenger, appUpdateChannelName).setMethodCallHandler(new MediaUris(19));
-      new MethodChannel((EngineMessenger) flutterEngine.executor.messenger, wallpaperChannelName).setMethodCallHandler(new ChannelHandler(this, 6));
+      bgMediaChannel.setMethodCallHandler(new PluginCallRouter(this, 5));
+      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, appUpdateChannelName).setMethodCallHandler(new MediaUris(19));
+      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, wallpaperChannelName).setMethodCallHandler(new PluginCallRouter(this, 6));
       SnapshotHandler snapshot = new SnapshotHandler(this);
-      new MethodChannel((EngineMessenger) flutterEngine.executor.messenger, "com.zenrirel.webaura/webview_snapshot")
+      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, "com.zenrirel.webaura/webview_snapshot")
           .setMethodCallHandler(snapshot);
       webviewSnapshotHandler = snapshot;
       ChromeShimHandler it = new ChromeShimHandler();
-      it.activity = this;
-      it.handler = new Handler(Looper.getMainLooper());
-      it.pendingPolls = new ArrayList<>();
-      it.viewStates = new WeakHashMap<>();
-      MethodChannel ch = new MethodChannel((EngineMessenger) flutterEngine.executor.messenger, "com.zenrirel.webaura/webview_chrome_shim");
+      it.activityRef = this;
+      it.canvas = new Handler(Looper.getMainLooper());
+      it.addedListeners = new ArrayList<>();
+      it.sharedState = new WeakHashMap<>();
+      MethodChannel ch = new MethodChannel((BufferChannel) flutterEngine.executor.messenger, "com.zenrirel.webaura/webview_chrome_shim");
       ch.setMethodCallHandler(it);
       it.channel = ch;
       webviewChromeShim = it;
       AdblockHandler it2 = new AdblockHandler();
       it2.activity = this;
       it2.rules = EmptyRules.INSTANCE;
-      MethodChannel ch2 = new MethodChannel((EngineMessenger) flutterEngine.executor.messenger, "com.zenrirel.webaura/webview_adblock");
+      MethodChannel ch2 = new MethodChannel((BufferChannel) flutterEngine.executor.messenger, "com.zenrirel.webaura/webview_adblock");
       ch2.setMethodCallHandler(it2);
       it2.channel = ch2;
       webviewAdblock = it2;
@@ -444,7 +439,7 @@ public final class MainActivity extends FlutterHostActivity {
     * result is stored before the recognizer is created, so that finishSpeechWithError can still
     * answer the caller.
     */
-   public final void startSpeechRecognition(@androidx.annotation.NonNull MethodResult result) {
+   public final void startSpeechRecognition(@androidx.annotation.NonNull FlutterResult result) {
       if (!SpeechRecognizer.isRecognitionAvailable(this)) {
          result.success("Speech recognition is not available on this device");
          return;
@@ -499,7 +494,7 @@ public final class MainActivity extends FlutterHostActivity {
     * returns early. The message is trimmed and sent as a success value.
     */
    public final void finishSpeechWithError(@androidx.annotation.NonNull String message) {
-      MethodResult result = speechResult;
+      FlutterResult result = speechResult;
       if (result == null) {
          return;
       }
@@ -530,7 +525,7 @@ public final class MainActivity extends FlutterHostActivity {
          // ignore
       }
       speechRecognizer = null;
-      result.success(StringUtils.trim(message).toString());
+      result.success(StringsKt.trim((CharSequence) message).toString());
       partialSpeechText = "";
    }
 
@@ -540,7 +535,7 @@ public final class MainActivity extends FlutterHostActivity {
       if (requestCode != micPermissionRequestCode) {
          return;
       }
-      MethodResult result = speechResult;
+      FlutterResult result = speechResult;
       if (result == null) {
          return;
       }
@@ -569,13 +564,13 @@ public final class MainActivity extends FlutterHostActivity {
       if (display != null) {
            android.view.Display.Mode currentMode = display.getMode();
            android.view.Display.Mode[] supportedModes = display.getSupportedModes();
-           ItemSequence modes = supportedModes.length == 0
-                 ? EmptyItemSequence.INSTANCE
-                 : new ArrayItemSequence(supportedModes, 0);
+           Sequence modes = supportedModes.length == 0
+                 ? SequencesKt.emptySequence()
+                 : ArraysKt.asSequence(supportedModes);
            // Only modes that pass the filter built from the current mode are candidates. Among
            // those, the one with the highest refresh rate wins, and ties keep the first one found.
            // With 60, 90 and 120 Hz candidates, 120 Hz is chosen.
-           FilteringIterator candidates = new FilteringIterator(new FilteringSequence(modes, new Dispatcher2(currentMode, 4), 0));
+           java.util.Iterator candidates = SequencesKt.filter(modes, new Dispatcher2(currentMode, 4)).iterator();
            android.view.Display.Mode bestMode = null;
            if (candidates.hasNext()) {
                 bestMode = (android.view.Display.Mode) candidates.next();
@@ -606,14 +601,14 @@ public final class MainActivity extends FlutterHostActivity {
       clearPendingStop();
       ChromeShimHandler it = webviewChromeShim;
       if (it != null) {
-         it.cancelPolls();
+         it.clearPendingCallbacks();
          ShimSweepTask prev = (ShimSweepTask) it.sweepTask;
          if (prev != null) {
-            ((Handler) it.handler).removeCallbacks(prev);
+            ((Handler) it.canvas).removeCallbacks(prev);
          }
          it.sweepTask = null;
          it.evaluateScript("try{window.__waAppBg=null;window.__waBgUserPaused=false;}catch(e){}");
-         it.backgroundState = null;
+         it.subtitleState = null;
       }
       MediaNotificationHelper.stopPlayback(this);
       // pipWanted survives a resume that happens while still in PiP. Otherwise it is cleared.
@@ -628,7 +623,7 @@ public final class MainActivity extends FlutterHostActivity {
       setIntent(intent);
       if (Intrinsics.areEqual(intent.getAction(), Intent.ACTION_SEND) || Intrinsics.areEqual(intent.getAction(), Intent.ACTION_VIEW)) {
          String type = intent.getType();
-         if (type != null && (Strings.startsWith(type, "video/", false) || Strings.startsWith(type, "audio/", false))) {
+         if (type != null && (StringsKt.startsWith(type, "video/", false) || StringsKt.startsWith(type, "audio/", false))) {
             // The typed getParcelableExtra overload is only available from API 33.
             android.net.Uri uri = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU
                   ? intent.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri.class)
@@ -655,7 +650,7 @@ public final class MainActivity extends FlutterHostActivity {
          }
          // This is true only when auto-PiP is on and the chrome shim reports that the page is
          // playing media. When the shim is absent, it counts as not playing.
-         boolean appPlaying = autoPipEnabled && (webviewChromeShim != null && webviewChromeShim.checkMediaPlaying());
+         boolean appPlaying = autoPipEnabled && (webviewChromeShim != null && webviewChromeShim.activateBackgroundOwner());
 
          if (keepPlayingInBackground || appPlaying) {
             updateMediaNotification();
@@ -663,17 +658,17 @@ public final class MainActivity extends FlutterHostActivity {
             // Re-check the page's media state a few times while moving to the background.
                ChromeShimHandler shim = webviewChromeShim;
             if (shim != null) {
-               Handler it = (Handler) shim.handler;
+               Handler it = (Handler) shim.canvas;
                // Polls left from an earlier pause are cancelled first, so that two pauses in a row
                // never leave two overlapping sets of polls.
-               shim.cancelPolls();
+               shim.clearPendingCallbacks();
                // Delays are in milliseconds and measured from this call, not from each other, so
                // the six polls land at 0, 0.18, 0.6, 1.5, 3 and 6 seconds after the pause. Each
-               // poll is kept in pendingPolls so that cancelPolls can remove all of them at once.
+               // poll is kept in addedListeners so that clearPendingCallbacks can remove all of them at once.
                long[] delays = {0L, 180L, 600L, 1500L, 3000L, 6000L};
                for (long delay : delays) {
                      EventSinkAdapter poll = new EventSinkAdapter(shim, 12);
-                     ((ArrayList) shim.pendingPolls).add(poll);
+                     ((ArrayList) shim.addedListeners).add(poll);
                      it.postDelayed(poll, delay);
                }
                      ShimSweepTask prev = (ShimSweepTask) shim.sweepTask;
@@ -715,18 +710,18 @@ public final class MainActivity extends FlutterHostActivity {
 
          ChromeShimHandler shim = webviewChromeShim;
          if (shim != null) {
-            shim.cancelPolls();
+            shim.clearPendingCallbacks();
             ShimSweepTask pending = (ShimSweepTask) shim.sweepTask;
             if (pending != null) {
-               ((Handler) shim.handler).removeCallbacks(pending);
+               ((Handler) shim.canvas).removeCallbacks(pending);
             }
             shim.sweepTask = null;
             shim.evaluateScript("try{window.__waAppBg=null;window.__waBgUserPaused=false;}catch(e){}");
-            shim.backgroundState = null;
+            shim.subtitleState = null;
          }
          if (webviewChromeShim != null) {
-            webviewChromeShim.checkMediaPlaying();
-            Handler h = (Handler) webviewChromeShim.handler;
+            webviewChromeShim.activateBackgroundOwner();
+            Handler h = (Handler) webviewChromeShim.canvas;
             ShimSweepTask prev = (ShimSweepTask) webviewChromeShim.sweepTask;
             if (prev != null) {
                h.removeCallbacks(prev);
@@ -738,14 +733,14 @@ public final class MainActivity extends FlutterHostActivity {
       } else {
          ChromeShimHandler shim = webviewChromeShim;
          if (shim != null) {
-            shim.cancelPolls();
+            shim.clearPendingCallbacks();
             ShimSweepTask pending = (ShimSweepTask) shim.sweepTask;
             if (pending != null) {
-               ((Handler) shim.handler).removeCallbacks(pending);
+               ((Handler) shim.canvas).removeCallbacks(pending);
             }
             shim.sweepTask = null;
             shim.evaluateScript("try{window.__waAppBg=null;window.__waBgUserPaused=false;}catch(e){}");
-            shim.backgroundState = null;
+            shim.subtitleState = null;
          }
          // Leaving PiP clears the request, so the next user-leave hint does not re-enter PiP
          // unless pipWanted is set again.
@@ -907,7 +902,7 @@ public final class MainActivity extends FlutterHostActivity {
          }
          java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA-256");
          byte[] digest = md.digest(sigs[0].toByteArray());
-         return ArrayUtils.joinToString(digest, "", new CollisionFilter(16), 30);
+         return ArraysKt.joinToString(digest, "", "", "", -1, "...", new CollisionFilter(16));
       } catch (Exception e) {
          return null;
       }
@@ -917,43 +912,43 @@ public final class MainActivity extends FlutterHostActivity {
 
    /** File extension for a media type string, ".tmp" when none matches. */
    public static String extensionFor(String mimeType) {
-      if (StringUtils.contains(mimeType, "mp4")) {
+      if (StringsKt.contains(mimeType, "mp4", false)) {
          return ".mp4";
       }
-      if (StringUtils.contains(mimeType, "m4a")) {
+      if (StringsKt.contains(mimeType, "m4a", false)) {
          return ".m4a";
       }
-      if (StringUtils.contains(mimeType, "mp3")) {
+      if (StringsKt.contains(mimeType, "mp3", false)) {
          return ".mp3";
       }
-      if (StringUtils.contains(mimeType, "wav")) {
+      if (StringsKt.contains(mimeType, "wav", false)) {
          return ".wav";
       }
-      if (StringUtils.contains(mimeType, "ogg")) {
+      if (StringsKt.contains(mimeType, "ogg", false)) {
          return ".ogg";
       }
-      if (StringUtils.contains(mimeType, "flac")) {
+      if (StringsKt.contains(mimeType, "flac", false)) {
          return ".flac";
       }
-      if (StringUtils.contains(mimeType, "aac")) {
+      if (StringsKt.contains(mimeType, "aac", false)) {
          return ".aac";
       }
-      if (StringUtils.contains(mimeType, "opus")) {
+      if (StringsKt.contains(mimeType, "opus", false)) {
          return ".opus";
       }
-      if (StringUtils.contains(mimeType, "mkv")) {
+      if (StringsKt.contains(mimeType, "mkv", false)) {
          return ".mkv";
       }
-      if (StringUtils.contains(mimeType, "webm")) {
+      if (StringsKt.contains(mimeType, "webm", false)) {
          return ".webm";
       }
-      if (StringUtils.contains(mimeType, "3gp")) {
+      if (StringsKt.contains(mimeType, "3gp", false)) {
          return ".3gp";
       }
-      if (StringUtils.contains(mimeType, "mov")) {
+      if (StringsKt.contains(mimeType, "mov", false)) {
          return ".mov";
       }
-      if (StringUtils.contains(mimeType, "avi")) {
+      if (StringsKt.contains(mimeType, "avi", false)) {
          return ".avi";
       }
       return ".tmp";

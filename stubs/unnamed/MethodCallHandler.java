@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Flutter stand-in: MethodChannel.MethodCallHandler. */
+public interface MethodCallHandler {
+    void onMethodCall(MethodCall call, FlutterResult result);
+}
