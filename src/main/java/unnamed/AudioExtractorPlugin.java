@@ -8,6 +8,9 @@ import android.media.MediaMuxer;
 import java.io.File;
 import java.nio.ByteBuffer;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Flutter MethodChannel plugin that extracts the audio track of a media file.
  */
@@ -22,39 +25,39 @@ public final class AudioExtractorPlugin implements FlutterPlugin, MethodCallHand
     public void onAttachedToEngine(FlutterPluginBinding binding) {
         // This channel name must match the one used on the Dart side, or calls never arrive.
         channel = new MethodChannel(
-                binding.c,
+                binding.binaryMessenger,
                 "com.zenrirel.webaura/audio_extractor");
-        channel.b(this);
+        channel.setMethodCallHandler(this);
     }
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         // Clears the handler so calls after detaching no longer reach this plugin.
-        channel.b(null);
+        channel.setMethodCallHandler(null);
     }
 
     // ─── MethodCallHandler ───────────────────────────────────────────────────
 
     @Override
-    public void onMethodCall(MethodCall call, MethodResult result) {
+    public void onMethodCall(MethodCall call, FlutterResult result) {
         // Only "extractAudio" is handled; any other method gets notImplemented.
-        if (call.a.equals("extractAudio")) {
-            final String inputPath  = (String) call.a("inputPath");
-            final String outputPath = (String) call.a("outputPath");
+        if (call.method.equals("extractAudio")) {
+            final String inputPath  = (String) call.argument("inputPath");
+            final String outputPath = (String) call.argument("outputPath");
 
             // Both paths are required; a missing one is reported as INVALID_ARGS and no thread is
             // started.
             if (inputPath == null || outputPath == null) {
-                ((ChannelResult) result).error("INVALID_ARGS", "inputPath and outputPath are required", null);
+                result.error("INVALID_ARGS", "inputPath and outputPath are required", null);
                 return;
             }
 
             // Extraction runs on its own thread so the handler returns without waiting for the
             // copy.
-            new Thread(new TaskRunnable(this, inputPath, outputPath, (ChannelResult) result)).start();
+            new Thread(new TaskRunnable(this, inputPath, outputPath, result)).start();
 
         } else {
-            ((ChannelResult) result).notImplemented();
+            result.notImplemented();
         }
     }
 
@@ -79,9 +82,9 @@ public final class AudioExtractorPlugin implements FlutterPlugin, MethodCallHand
             while (true) {
                 if (i >= trackCount) break;
                 MediaFormat fmt = extractor.getTrackFormat(i);
-                Intrinsics.g(fmt, "getTrackFormat(...)");
+                Intrinsics.checkNotNullExpressionValue(fmt, "getTrackFormat(...)");
                 String mime = fmt.getString("mime");
-                if (mime != null && Strings.f0(mime, "audio/", false)) {
+                if (mime != null && StringsKt.startsWith(mime, "audio/", false)) {
                     audioTrackIndex = i;
                     audioFormat     = fmt;
                     break;

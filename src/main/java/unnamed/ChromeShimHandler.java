@@ -22,6 +22,7 @@ import com.zenrirel.webaura.MainActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -30,6 +31,14 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 public final class ChromeShimHandler implements Supplier, Resettable, SubtitleParser, MethodCallHandler {
     public Object activityRef;
@@ -39,6 +48,8 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
     public Object sharedState;
     public Object addedListeners;
     public Object scriptListeners;
+    public Object channel;
+    public Object sweepTask;
     public static final byte[] DEFAULT_CLUT_2 = {0x0, 0x7, 0x8, (byte) 0xF};
     public static final byte[] DEFAULT_CLUT_4 = {0x0, 0x77, (byte) 0x88, (byte) 0xFF};
     public static final byte[] DEFAULT_CLUT_16 = {
@@ -155,7 +166,7 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
     }
 
     @Override
-    public void parseSubtitlePacket(byte[] data, int start, int length, SubtitleOutput outputOptions, ResultConsumer resultConsumer) {
+    public void parseSubtitlePacket(byte[] data, int start, int length, SubtitleOutput outputOptions, Consumer resultConsumer) {
         BitReader bitReader = new BitReader(data, start + length);
         bitReader.skipBytes(start);
 
@@ -172,7 +183,7 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
             int nextSegmentBitPos = bitReader.getBitPosition() + i;
 
             if (i * 8 > bitReader.bitsLeft()) {
-                LogHelper.warn("DvbParser", "Data field length exceeds limit");
+                Log.w("DvbParser", "Data field length exceeds limit");
                 bitReader.skipBits(bitReader.bitsLeft());
                 continue;
             }
@@ -343,14 +354,14 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
                 default:
                     break;
             }
-            bitReader.seekTo(nextSegmentBitPos - bitReader.getBitPosition());
+            bitReader.skipBits(nextSegmentBitPos - bitReader.getBitPosition());
         }
 
         PageComposition pageComposition = SubtitleState.pageComposition;
         SubtitleEvent result;
         if (pageComposition == null) {
             result = new SubtitleEvent(
-                    ImmutableArrayList.EMPTY,
+                    Collections.emptyList(),
                     -9223372036854775807L,
                     -9223372036854775807L);
         } else {
@@ -541,18 +552,18 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
 
     @Override
     public Object get() {
-        Context context = (Context) ((Provider) this.activityRef).get();
-        Scheduler scheduler = (Scheduler) ((Provider) this.paint).get();
-        ClosableResource closableResource = (ClosableResource) ((Provider) this.canvas).get();
-        MediaSessionWrapper mediaSessionWrapper = (MediaSessionWrapper) ((Factory) this.addedListeners).get();
-        Executor executor = (Executor) ((Provider) this.scriptListeners).get();
-        ErrorReporter errorReporter = (ErrorReporter) ((Provider) this.subtitleState).get();
+        Context context = (Context) ((Supplier) this.activityRef).get();
+        Scheduler scheduler = (Scheduler) ((Supplier) this.paint).get();
+        ClosableResource closableResource = (ClosableResource) ((Supplier) this.canvas).get();
+        WorkScheduler workScheduler = (WorkScheduler) ((Supplier) this.addedListeners).get();
+        Executor executor = (Executor) ((Supplier) this.scriptListeners).get();
+        ErrorReporter errorReporter = (ErrorReporter) ((Supplier) this.subtitleState).get();
         Batcher batcher = new Batcher(6);
         Retry retry = new Retry(5);
-        Telemetry telemetry = (Telemetry) ((Provider) this.sharedState).get();
+        Telemetry telemetry = (Telemetry) ((Supplier) this.sharedState).get();
 
 
-        ShimSession session = new ShimSession(context, scheduler, closableResource, mediaSessionWrapper, executor, errorReporter, batcher, retry, telemetry);
+        ShimSession session = new ShimSession(context, scheduler, closableResource, workScheduler, executor, errorReporter, batcher, retry, telemetry);
 
         return session;
     }
@@ -891,12 +902,12 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
         ArrayList<WebView> webViews = new ArrayList<>();
         collectWebViews(decor, webViews);
 
-        ListSequence webViewSequence = new ListSequence(webViews, 1);
+        Sequence webViewSequence = CollectionsKt.asSequence(webViews);
         WebViewFilter firstFilter = new WebViewFilter(9);
-        FilteredSequence filtered = new FilteredSequence(webViewSequence, firstFilter, 0);
+        Sequence filtered = SequencesKt.filter(webViewSequence, firstFilter);
         WebViewFilter ownerFilter = new WebViewFilter(this, 10);
-        FilteredSequence candidates = new FilteredSequence(filtered, ownerFilter, 0);
-        FilteredIterator iterator = new FilteredIterator(candidates);
+        Sequence candidates = SequencesKt.filter(filtered, ownerFilter);
+        Iterator iterator = candidates.iterator();
 
         // pick the candidate with the largest area
         Object largest;
@@ -962,7 +973,7 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodResult result) {
+    public void onMethodCall(MethodCall call, FlutterResult result) {
         WeakHashMap<WebView, Map<String, ScriptHandle>> registry =
                 (WeakHashMap<WebView, Map<String, ScriptHandle>>) sharedState;
         int count;
@@ -999,7 +1010,7 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
                             Object mobileObj = uaMetadata.get("mobile");
                             Boolean mobileBool = mobileObj instanceof Boolean ? (Boolean) mobileObj : null;
                             boolean mobile = mobileBool != null ? mobileBool.booleanValue() : true;
-                            List brands = CollectionHelpers.listOf(new BrandVersion[]{createBrandVersion("Google Chrome", majorVersion, fullVersion), createBrandVersion("Chromium", majorVersion, fullVersion), createBrandVersion("Not/A)Brand", "24", "24.0.0.0")});
+                            List brands = CollectionsKt.listOf(new BrandVersion[]{createBrandVersion("Google Chrome", majorVersion, fullVersion), createBrandVersion("Chromium", majorVersion, fullVersion), createBrandVersion("Not/A)Brand", "24", "24.0.0.0")});
                             new ArrayList<>();
                             ArrayList fullVersionList = new ArrayList<>();
                             if (fullVersion.trim().isEmpty()) {
@@ -1085,7 +1096,7 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
                                             ScriptHandle removeHandle = hm.remove(removeName);
                                             if (removeHandle != null) {
                                                 try {
-                                                    ScriptRemover remover = (ScriptRemover) removeHandle;
+                                                    ScriptHandle remover = (ScriptHandle) removeHandle;
                                                     remover.remove();
                                                     count++;
                                                 } catch (Throwable t) {
@@ -1109,7 +1120,7 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
                     } else {
                         try {
                             String getDefaultUserAgent = WebSettings.getDefaultUserAgent(uaActivity);
-                            realUserAgent = StringHelpers.replace(getDefaultUserAgent, "; wv)", ")");
+                            realUserAgent = StringsKt.replace(getDefaultUserAgent, "; wv)", ")", false);
                         } catch (Throwable t) {
                             Log.w("ChromeShim", "getDefaultUserAgent failed", t);
                             realUserAgent = "";
@@ -1162,10 +1173,10 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
                                                 ScriptHandle old = (ScriptHandle) hm.remove(name);
                                                 if (old != null) {
                                                     try {
-                                                        ((ScriptRemover) old).remove();
+                                                        ((ScriptHandle) old).remove();
                                                     } catch (Throwable ignored) {}
                                                 }
-                                                hm.put(name, ScriptInjector.inject(wv, source, SetHelpers.setOf("*")));
+                                                hm.put(name, ScriptInjector.inject(wv, source, SetsKt.setOf("*")));
                                                 count++;
                                             } catch (Throwable fail) {
                                                 Log.w("ChromeShim", "documentStart install failed on a WebView", fail);

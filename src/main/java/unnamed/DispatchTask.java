@@ -11,6 +11,7 @@ import com.zenrirel.webaura.WebviewMediaService;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.concurrent.CopyOnWriteArraySet;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable whose behaviour is picked by kind; target, arg and payload are cast per kind inside
@@ -66,8 +67,8 @@ public final class DispatchTask implements Runnable {
                 Object data = this.payload;
                 EventSink stream  = (EventSink) helper.eventSink;
 
-                if (ContextSwitcher.isDebugEnabled()) {
-                    ContextSwitcher.log(1, stream.getClass().getSimpleName(),
+                if (StoreLogger.isDebugEnabled()) {
+                    StoreLogger.log(1, stream.getClass().getSimpleName(),
                             "(%x) Stream received (%s): %s",
                             System.identityHashCode(stream), requestId, data);
                 }

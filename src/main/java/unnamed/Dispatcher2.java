@@ -18,6 +18,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.AbstractCollection;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableDeferred;
+
 public final class Dispatcher2 implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final Object target;
@@ -36,7 +45,7 @@ public final class Dispatcher2 implements kotlin.jvm.functions.Function1 {
     public final Object invoke(Object arg) {
         switch(this.mode) {
             case 0: {
-                return arg == ((B)this.target) ? "(this Collection)" : String.valueOf(arg);
+                return arg == ((AbstractCollection)this.target) ? "(this Collection)" : String.valueOf(arg);
             }
             case 1: {
                 fj completer = (fj)this.target;
@@ -52,7 +61,7 @@ public final class Dispatcher2 implements kotlin.jvm.functions.Function1 {
                 else {
                     completer.b(null);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 int streamType = (Integer)arg;
@@ -60,7 +69,7 @@ public final class Dispatcher2 implements kotlin.jvm.functions.Function1 {
                 if(activity != null) {
                     activity.setVolumeControlStream(streamType);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 return ((en)this.target).m;
@@ -75,56 +84,56 @@ public final class Dispatcher2 implements kotlin.jvm.functions.Function1 {
                 MainActivity activity = (MainActivity)this.target;
                 String action = (String)arg;
                 boolean pipWanted = MainActivity.pipWanted;
-                Intrinsics.h(action, "action");
+                Intrinsics.checkNotNullParameter(action, "action");
                 activity.runOnUiThread(new ub0(activity, action, 1));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 Pj0 owner = (Pj0)this.target;
                 Throwable error = (Throwable)arg;
                 owner.f(null);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 7: {
-                ((M8)((Lr)this.target).f).addLast(arg);
-                return Unit.a;
+                ((ArrayDeque)((Lr)this.target).f).addLast(arg);
+                return Unit.INSTANCE;
             }
             case 8: {
-                c50 job = (rs)this.target;
+                CompletableDeferred job = (CompletableDeferred)this.target;
                 Throwable error = (Throwable)arg;
-                Unit unit = Unit.a;
-                job.E(unit);
+                Unit unit = Unit.INSTANCE;
+                job.complete(unit);
                 return unit;
             }
             case 9: {
                 mz0 owner = (mz0)this.target;
                 Throwable error = (Throwable)arg;
-                c50 job = owner.b;
-                Unit unit = Unit.a;
-                job.E(unit);
+                CompletableDeferred job = owner.b;
+                Unit unit = Unit.INSTANCE;
+                job.complete(unit);
                 return unit;
             }
             case 10: {
                 Pv0 owner = (Pv0)this.target;
                 P1 activeCamera = (P1)arg;
-                Intrinsics.h(activeCamera, "activeCamera");
+                Intrinsics.checkNotNullParameter(activeCamera, "activeCamera");
                 ((Oh)owner.e.e).f(new kz0(activeCamera));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 11: {
-                ((M8)((Uu0)this.target).f).addLast(arg);
-                return Unit.a;
+                ((ArrayDeque)((Uu0)this.target).f).addLast(arg);
+                return Unit.INSTANCE;
             }
             case 12: {
                 Map expected = (Map)this.target;
                 G5 metadata = (G5)arg;
-                Intrinsics.h(metadata, "frameMetadata");
+                Intrinsics.checkNotNullParameter(metadata, "frameMetadata");
                 // every expected key must carry one of its listed values in the frame metadata
                 Iterator entries = expected.entrySet().iterator();
                 while(entries.hasNext()) {
                     Map.Entry entry = (Map.Entry)entries.next();
                     CaptureResult.Key key = (CaptureResult.Key)entry.getKey();
-                    if(!CollectionUtils.k0(((List)entry.getValue()), metadata.c(key))) {
+                    if(!CollectionsKt.contains(((List)entry.getValue()), metadata.c(key))) {
                         return Boolean.valueOf(false);
                     }
                 }
@@ -133,66 +142,66 @@ public final class Dispatcher2 implements kotlin.jvm.functions.Function1 {
             case 13: {
                 pB0 holder = (pB0)this.target;
                 zM0 value = (zM0)arg;
-                Intrinsics.h(value, "");
+                Intrinsics.checkNotNullParameter(value, "");
                 holder.g = value;
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 14: {
                 FlutterResult result = (FlutterResult)this.target;
                 XO0 text = (XO0)arg;
-                Co0 textEntry = new Co0("text", text.b);
+                Pair textEntry = new Pair("text", text.b);
                 Iterable blocks = Collections.unmodifiableList(text.a);
-                Intrinsics.g(blocks, "getTextBlocks(...)");
-                ArrayList blockMaps = new ArrayList(Fr.d0(blocks, 10));
+                Intrinsics.checkNotNullExpressionValue(blocks, "getTextBlocks(...)");
+                ArrayList blockMaps = new ArrayList(CollectionsKt.collectionSizeOrDefault(blocks, 10));
                 for(WO0 block : (Iterable<WO0>)blocks) {
                     LinkedHashMap blockMap = new LinkedHashMap();
                     String blockText = block.m();
                     Rect blockBox = (Rect)block.c;
                     Point[] blockCorners = (Point[])block.d;
                     String blockLanguage = block.b;
-                    Intrinsics.g(blockLanguage, "getRecognizedLanguage(...)");
+                    Intrinsics.checkNotNullExpressionValue(blockLanguage, "getRecognizedLanguage(...)");
                     fP0.a(blockMap, blockText, blockBox, blockCorners, blockLanguage, null, null);
                     Iterable lines;
                     synchronized(block) {
                         lines = block.e;
                     }
-                    Intrinsics.g(lines, "getLines(...)");
-                    ArrayList lineMaps = new ArrayList(Fr.d0(lines, 10));
+                    Intrinsics.checkNotNullExpressionValue(lines, "getLines(...)");
+                    ArrayList lineMaps = new ArrayList(CollectionsKt.collectionSizeOrDefault(lines, 10));
                     for(UO0 line : (Iterable<UO0>)lines) {
                         LinkedHashMap lineMap = new LinkedHashMap();
                         String lineText = line.m();
                         Rect lineBox = (Rect)line.c;
                         Point[] lineCorners = (Point[])line.d;
                         String lineLanguage = line.b;
-                        Intrinsics.g(lineLanguage, "getRecognizedLanguage(...)");
+                        Intrinsics.checkNotNullExpressionValue(lineLanguage, "getRecognizedLanguage(...)");
                         fP0.a(lineMap, lineText, lineBox, lineCorners, lineLanguage, line.f, line.g);
                         Iterable elements;
                         synchronized(line) {
                             elements = line.e;
                         }
-                        Intrinsics.g(elements, "getElements(...)");
-                        ArrayList elementMaps = new ArrayList(Fr.d0(elements, 10));
+                        Intrinsics.checkNotNullExpressionValue(elements, "getElements(...)");
+                        ArrayList elementMaps = new ArrayList(CollectionsKt.collectionSizeOrDefault(elements, 10));
                         for(TO0 element : (Iterable<TO0>)elements) {
                             LinkedHashMap elementMap = new LinkedHashMap();
                             String elementText = element.m();
                             Rect elementBox = (Rect)element.c;
                             Point[] elementCorners = (Point[])element.d;
                             String elementLanguage = element.b;
-                            Intrinsics.g(elementLanguage, "getRecognizedLanguage(...)");
+                            Intrinsics.checkNotNullExpressionValue(elementLanguage, "getRecognizedLanguage(...)");
                             fP0.a(elementMap, elementText, elementBox, elementCorners, elementLanguage, element.f, element.g);
                             Iterable symbols;
                             synchronized(element) {
                                 symbols = element.e;
                             }
-                            Intrinsics.g(symbols, "getSymbols(...)");
-                            ArrayList symbolMaps = new ArrayList(Fr.d0(symbols, 10));
+                            Intrinsics.checkNotNullExpressionValue(symbols, "getSymbols(...)");
+                            ArrayList symbolMaps = new ArrayList(CollectionsKt.collectionSizeOrDefault(symbols, 10));
                             for(VO0 symbol : (Iterable<VO0>)symbols) {
                                 LinkedHashMap symbolMap = new LinkedHashMap();
                                 String symbolText = symbol.m();
                                 Rect symbolBox = (Rect)symbol.c;
                                 Point[] symbolCorners = (Point[])symbol.d;
                                 String symbolLanguage = symbol.b;
-                                Intrinsics.g(symbolLanguage, "getRecognizedLanguage(...)");
+                                Intrinsics.checkNotNullExpressionValue(symbolLanguage, "getRecognizedLanguage(...)");
                                 fP0.a(symbolMap, symbolText, symbolBox, symbolCorners, symbolLanguage, symbol.e, symbol.f);
                                 symbolMaps.add(symbolMap);
                             }
@@ -205,17 +214,17 @@ public final class Dispatcher2 implements kotlin.jvm.functions.Function1 {
                     blockMap.put("lines", lineMaps);
                     blockMaps.add(blockMap);
                 }
-                result.success(Fc0.M(textEntry, new Co0("blocks", blockMaps)));
-                return Unit.a;
+                result.success(MapsKt.mapOf(textEntry, new Pair("blocks", blockMaps)));
+                return Unit.INSTANCE;
             }
             case 15: {
                 ((ZQ0)this.target).j = null;
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 16: {
                 zV0 owner = (zV0)this.target;
                 hl config = (hl)arg;
-                Intrinsics.h(config, "config");
+                Intrinsics.checkNotNullParameter(config, "config");
                 Tl pipe = owner.a;
                 pl graph;
                 synchronized(pipe.c) {
@@ -235,16 +244,16 @@ public final class Dispatcher2 implements kotlin.jvm.functions.Function1 {
                 for(IB surface : (List<IB>)surfaces) {
                     surface.b();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
-                TZ0 matcher = (TZ0)this.target;
+                AdblockHandler matcher = (AdblockHandler)this.target;
                 String host = (String)arg;
                 if(host != null && host.length() != 0) {
-                    Set domains = (Set)matcher.c;
+                    Set domains = (Set)matcher.rules;
                     if(!domains.isEmpty()) {
                         String candidate = host.toLowerCase(Locale.ROOT);
-                        Intrinsics.g(candidate, "toLowerCase(...)");
+                        Intrinsics.checkNotNullExpressionValue(candidate, "toLowerCase(...)");
                         // drop one leading dot-separated label per step until a listed entry matches
                         while(true) {
                             if(domains.contains(candidate)) {
@@ -255,7 +264,7 @@ public final class Dispatcher2 implements kotlin.jvm.functions.Function1 {
                                 break;
                             }
                             candidate = candidate.substring(dot + 1);
-                            Intrinsics.g(candidate, "substring(...)");
+                            Intrinsics.checkNotNullExpressionValue(candidate, "substring(...)");
                         }
                     }
                 }

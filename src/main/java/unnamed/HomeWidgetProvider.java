@@ -5,6 +5,8 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * AppWidgetProvider that passes the shared home widget preferences to subclasses on update.
  */
@@ -27,14 +29,14 @@ public abstract class HomeWidgetProvider extends AppWidgetProvider {
      */
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        Intrinsics.h(context, "context");
-        Intrinsics.h(appWidgetManager, "appWidgetManager");
-        Intrinsics.h(appWidgetIds, "appWidgetIds");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         // Data must be saved under this same file name, "HomeWidgetPreferences", in private mode,
         // or updateWidget sees an empty store.
         SharedPreferences widgetData = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
-        Intrinsics.g(widgetData, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(widgetData, "getSharedPreferences(...)");
         updateWidget(context, appWidgetManager, appWidgetIds, widgetData);
     }
 }

@@ -43,7 +43,7 @@ import kotlin.text.StringsKt;
  * Methods: saveMedia(sourcePath: String, mediaType?: String, displayName?: String),
  *          scanFile(path: String), deleteMedia(path: String)
  */
-public final class MediaStorePlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+public final class MediaStorePlugin implements FlutterPlugin, MethodCallHandler {
 
     public MethodChannel channel;
     public Context context;
@@ -64,7 +64,7 @@ public final class MediaStorePlugin implements FlutterPlugin, MethodChannel.Meth
     }
 
     @Override
-    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+    public final void onMethodCall(MethodCall call, FlutterResult result) {
         String method = call.method;
 
         if ("saveMedia".equals(method)) {
@@ -394,7 +394,7 @@ public final class MediaStorePlugin implements FlutterPlugin, MethodChannel.Meth
         throw new IOException("Could not resolve saved media path");
     }
 
-    private void publish(MethodChannel.Result result, String path) {
+    private void publish(FlutterResult result, String path) {
         mainHandler.post(() -> result.success(path));
     }
 

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
     public final Bitmap bitmap;
-    public final u01 capturer;
+    public final SnapshotHandler capturer;
     public final View view;
     public final FlutterResult result;
     public final int width;
@@ -17,7 +17,7 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
     public final WebView webView;
     public final Rect bounds;
 
-    public PixelCopyListener(u01 capturer, Bitmap bitmap, int width, int height, int left, FlutterResult result, WebView webView, Rect bounds, View view) {
+    public PixelCopyListener(SnapshotHandler capturer, Bitmap bitmap, int width, int height, int left, FlutterResult result, WebView webView, Rect bounds, View view) {
         this.capturer = capturer;
         this.bitmap = bitmap;
         this.width = width;
@@ -31,22 +31,22 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
 
     @Override
     public final void onPixelCopyFinished(int value) {
-        final u01 capturer = this.capturer;
+        final SnapshotHandler capturer = this.capturer;
         final Bitmap bitmap = this.bitmap;
         final int width = this.width;
         final int height = this.height;
         final int left = this.left;
         final FlutterResult result = this.result;
-        if(value == 0 && !u01.d(bitmap)) {
-            capturer.a(bitmap, width, height, left, result);
+        if(value == 0 && !SnapshotHandler.isBlank(bitmap)) {
+            capturer.deliver(bitmap, width, height, left, result);
             return;
         }
         bitmap.recycle();
         // fall back to the WebView capture, then to the plain view
         final WebView webView = this.webView;
         final Rect rect = this.bounds;
-        if(webView == null || !capturer.e(webView, rect, width, height, left, result)) {
-            capturer.b(this.view, rect, width, height, left, result);
+        if(webView == null || !capturer.drawWebView(webView, rect, width, height, left, result)) {
+            capturer.drawView(this.view, rect, width, height, left, result);
         }
     }
 }

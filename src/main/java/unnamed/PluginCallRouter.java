@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.zenrirel.webaura.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves one method channel per instance, chosen by mode. Each case answers every call exactly
@@ -22,7 +27,7 @@ public final class PluginCallRouter implements MethodCallHandler {
     }
 
     @Override // unnamed.MethodCallHandler
-    public final void onMethodCall(MethodCall call, MethodResult result) {
+    public final void onMethodCall(MethodCall call, FlutterResult result) {
         int i = this.mode;
         // z starts true and is cleared only where a case needs to answer false.
         boolean z = true;
@@ -37,7 +42,7 @@ public final class PluginCallRouter implements MethodCallHandler {
                 return;
             case 2:
                 MainActivity mainActivity = this.activity;
-                Intrinsics.h(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 String str = call.method;
                 if (str != null) {
                     int hashCode = str.hashCode();
@@ -92,13 +97,13 @@ public final class PluginCallRouter implements MethodCallHandler {
                 return;
             case 3:
                 MainActivity mainActivity2 = this.activity;
-                Intrinsics.h(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 String str2 = call.method;
-                if (Intrinsics.c(str2, "ping")) {
+                if (Intrinsics.areEqual(str2, "ping")) {
                     ((FlutterResult) result).success(Boolean.TRUE);
                     return;
                 }
-                if (!Intrinsics.c(str2, "startSpeechRecognition")) {
+                if (!Intrinsics.areEqual(str2, "startSpeechRecognition")) {
                     ((FlutterResult) result).notImplemented();
                     return;
                 }
@@ -117,16 +122,16 @@ public final class PluginCallRouter implements MethodCallHandler {
                 }
             case 4:
                 Activity activity = this.activity;
-                Intrinsics.h(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 try {
                     String str3 = call.method;
-                    if (Intrinsics.c(str3, "acquire")) {
+                    if (Intrinsics.areEqual(str3, "acquire")) {
                         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so acquire and
                         // release only set and clear that window flag.
                         activity.getWindow().addFlags(128);
                         ((FlutterResult) result).success(null);
                         return;
-                    } else if (Intrinsics.c(str3, "release")) {
+                    } else if (Intrinsics.areEqual(str3, "release")) {
                         activity.getWindow().clearFlags(128);
                         ((FlutterResult) result).success(null);
                         return;
@@ -141,7 +146,7 @@ public final class PluginCallRouter implements MethodCallHandler {
                 }
             case 5:
                 MainActivity mainActivity3 = this.activity;
-                Intrinsics.h(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 String str4 = call.method;
                 if (str4 != null) {
                     switch (str4) {
@@ -190,16 +195,16 @@ public final class PluginCallRouter implements MethodCallHandler {
                 return;
             default:
                 MainActivity mainActivity4 = this.activity;
-                Intrinsics.h(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 String str5 = call.method;
-                if (Intrinsics.c(str5, "isSupported")) {
+                if (Intrinsics.areEqual(str5, "isSupported")) {
                     // Reports supported unless WallpaperManager.getInstance returns null.
                     if (WallpaperManager.getInstance(mainActivity4) == null) {
                         z = false;
                     }
                     ((FlutterResult) result).success(Boolean.valueOf(z));
                     return;
-                } else if (!Intrinsics.c(str5, "setImage")) {
+                } else if (!Intrinsics.areEqual(str5, "setImage")) {
                     ((FlutterResult) result).notImplemented();
                     return;
                 } else {

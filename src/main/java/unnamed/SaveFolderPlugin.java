@@ -15,8 +15,17 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.FragmentActivity;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler, ActivityResultListener, ActivityAware {
-    public ActivityBinding binding;
+    public ActivityPluginBinding binding;
     public Context context;
     public MethodChannel channel;
     public Activity activity = null;
@@ -25,13 +34,13 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // Returns the name unchanged if it is free in the tree, else "base (n).ext" with the first free n from 2.
-    public static String uniqueName(DocumentTree documentTree, String name) {
-        if (documentTree.findChild(name) == null) {
+    public static String uniqueName(DocumentFile documentTree, String name) {
+        if (documentTree.findFile(name) == null) {
             return name;
         }
         File file = new File(name);
-        String baseName = FileNames.getBaseName(file);
-        String extension = FileNames.getExtension(file);
+        String baseName = FilesKt.getNameWithoutExtension(file);
+        String extension = FilesKt.getExtension(file);
         if (extension.length() <= 0) {
             extension = null;
         }
@@ -40,18 +49,18 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
             suffix = "";
         }
         int index = 2;
-        while (documentTree.findChild(baseName + " (" + index + ")" + suffix) != null) {
+        while (documentTree.findFile(baseName + " (" + index + ")" + suffix) != null) {
             index++;
         }
         return baseName + " (" + index + ")" + suffix;
     }
 
     @Override
-    public final void onAttachedToActivity(ActivityBinding binding) {
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         this.binding = binding;
         ActivityBindingImpl activityBindingImpl = (ActivityBindingImpl) binding;
-        this.activity = (HostActivity) activityBindingImpl.activity;
+        this.activity = (FragmentActivity) activityBindingImpl.activity;
         activityBindingImpl.addActivityResultListener(this);
     }
 
@@ -65,7 +74,7 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
 
     @Override
     public final void onDetachedFromActivity() {
-        ActivityBinding activityBinding = this.binding;
+        ActivityPluginBinding activityBinding = this.binding;
         if (activityBinding != null) {
             ((ActivityBindingImpl) activityBinding).removeActivityResultListener(this);
         }
@@ -75,7 +84,7 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
 
     @Override
     public final void onDetachedFromActivityForConfigChanges() {
-        ActivityBinding activityBinding = this.binding;
+        ActivityPluginBinding activityBinding = this.binding;
         if (activityBinding != null) {
             ((ActivityBindingImpl) activityBinding).removeActivityResultListener(this);
         }
@@ -97,11 +106,11 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
     }
 
     @Override
-    public final void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         this.binding = binding;
         ActivityBindingImpl activityBindingImpl = (ActivityBindingImpl) binding;
-        this.activity = (HostActivity) activityBindingImpl.activity;
+        this.activity = (FragmentActivity) activityBindingImpl.activity;
         activityBindingImpl.addActivityResultListener(this);
     }
 
@@ -133,7 +142,7 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
                         if (label == null) {
                             label = "Selected folder";
                         }
-                        return PairMaps.toMap(new MediaTarget[]{new MediaTarget("uri", uri.toString()), new MediaTarget("label", label)});
+                        return MapsKt.toMap(new Pair[]{new Pair("uri", uri.toString()), new Pair("label", label)});
                     }
                 }
             }
@@ -173,11 +182,11 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
-                DocumentTree documentTree = DocumentTree.fromUri(context2, uri);
-                String displayName = Lazies.queryColumn((Context) documentTree.context, (Uri) documentTree.uri, "_display_name");
+                DocumentFile documentTree = DocumentFile.fromTreeUri(context2, uri);
+                String displayName = documentTree.getName();
                 String label = "Selected folder";
                 if (displayName != null) {
-                    if (!StringChecks.isBlank(displayName)) {
+                    if (!StringsKt.isBlank(displayName)) {
                         label = displayName;
                     }
                 }
@@ -187,7 +196,7 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
                     throw null;
                 }
                 context3.getSharedPreferences("webaura_android_save_folder", 0).edit().putString("tree_uri", uri.toString()).putString("tree_label", label).apply();
-                flutterResult.success(PairMaps.toMap(new MediaTarget[]{new MediaTarget("uri", uri.toString()), new MediaTarget("label", label)}));
+                flutterResult.success(MapsKt.toMap(new Pair[]{new Pair("uri", uri.toString()), new Pair("label", label)}));
                 return true;
             } catch (Exception e) {
                 flutterResult.error("FOLDER_PERMISSION", e.getMessage(), null);
@@ -199,7 +208,7 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
     }
 
     @Override
-    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+    public final void onMethodCall(MethodCall call, FlutterResult result) {
         Intrinsics.checkNotNullParameter(call, "call");
         String method = call.method;
         if (method != null) {
@@ -235,7 +244,7 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
                     String sourcePath = (String) call.argument("sourcePath");
                     String displayName = (String) call.argument("displayName");
                     String mimeType = (String) call.argument("mimeType");
-                    if (sourcePath == null || StringChecks.isBlank(sourcePath) || displayName == null || StringChecks.isBlank(displayName)) {
+                    if (sourcePath == null || StringsKt.isBlank(sourcePath) || displayName == null || StringsKt.isBlank(displayName)) {
                         ((FlutterResult) result).error("INVALID_ARGUMENT", "sourcePath and displayName are required.", null);
                         return;
                     }
@@ -244,7 +253,7 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
                         ((FlutterResult) result).success(null);
                         return;
                     } else {
-                        this.executor.execute(new SaveFileTask(sourcePath, savedFolder, this, displayName, mimeType, (FlutterResult) result));
+                        this.executor.execute(new TaskRunnable2(sourcePath, savedFolder, this, displayName, mimeType, (FlutterResult) result));
                         return;
                     }
                 }

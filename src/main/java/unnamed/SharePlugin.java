@@ -21,6 +21,17 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import androidx.fragment.app.FragmentActivity;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 /**
  * Turns share and view intents sent to the activity into small maps and pushes them to Dart over
  * the method channel.
@@ -58,7 +69,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
         Activity activity;
         ActivityPluginBinding binding = this.binding;
         if (binding != null) {
-            activity = (HostActivity) ((ActivityBindingImpl) binding).activity;
+            activity = (FragmentActivity) ((ActivityBindingImpl) binding).activity;
             if (activity == null) {
                 return null;
             }
@@ -68,14 +79,14 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
 
         mimeType = activity.getContentResolver().getType(uri);
 
-        if (mimeType != null && !StringUtils.isBlank(mimeType)) {
+        if (mimeType != null && !StringsKt.isBlank(mimeType)) {
             return mimeType;
         } else {
             String lastSeg = uri.getLastPathSegment();
             if (lastSeg != null) {
                 Locale locale = Locale.US;
-                String lower = StringUtils.sanitizeName(lastSeg).toLowerCase(locale);
-                String ext = StringUtils.isBlank(lower) ? null : lower;
+                String lower = StringsKt.substringAfterLast(lastSeg, '.', "").toLowerCase(locale);
+                String ext = StringsKt.isBlank(lower) ? null : lower;
                 if (ext != null) {
                     return MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
                 }
@@ -112,15 +123,15 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                 // Text is looked for when the type is missing or textual, or when a text or
                 // subject extra is present, even if the type names a file.
                 if (type == null || type.equals("text/plain") || type.equals("text/uri-list")
-                        || Strings.startsWith(type, "text/", false)
+                        || StringsKt.startsWith(type, "text/", false)
                         || intent.hasExtra("android.intent.extra.TEXT")
                         || intent.hasExtra("android.intent.extra.SUBJECT")) {
                     // Order of text sources: EXTRA_TEXT, then each clip item's text, its http(s)
                     // URI, its content read as UTF-8, its coerced text, and finally EXTRA_SUBJECT.
                     // The first non-blank one wins.
                     String text = intent.getStringExtra("android.intent.extra.TEXT");
-                    if (text != null && !StringUtils.isBlank(text)) {
-                        baseText = StringUtils.trim(text).toString();
+                    if (text != null && !StringsKt.isBlank(text)) {
+                        baseText = StringsKt.trim((CharSequence) text).toString();
                     } else {
                         ClipData clipData = intent.getClipData();
                         if (clipData != null && clipData.getItemCount() > 0) {
@@ -135,8 +146,8 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                                     }
                                 }
 
-                                if (raw != null && !StringUtils.isBlank(raw)) {
-                                    baseText = StringUtils.trim(raw).toString();
+                                if (raw != null && !StringsKt.isBlank(raw)) {
+                                    baseText = StringsKt.trim((CharSequence) raw).toString();
                                     break;
                                 }
 
@@ -156,7 +167,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                                             try {
                                                 ActivityPluginBinding binding = this.binding;
                                                 Activity activity = binding != null
-                                                        ? (HostActivity) ((ActivityBindingImpl) binding).activity
+                                                        ? (FragmentActivity) ((ActivityBindingImpl) binding).activity
                                                         : null;
                                                 InputStream stream = activity != null
                                                         ? activity.getContentResolver().openInputStream(candidateUri)
@@ -166,9 +177,9 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                                                     String content;
                                                     try (BufferedReader reader = new BufferedReader(
                                                             new InputStreamReader(stream, charset), 8192)) {
-                                                        content = IoUtils.readText(reader);
+                                                        content = TextStreamsKt.readText(reader);
                                                     }
-                                                    String trimmed = StringUtils.trim(content).toString();
+                                                    String trimmed = StringsKt.trim((CharSequence) content).toString();
                                                     if (trimmed.length() > 0) {
                                                         fetchedText = trimmed;
                                                     }
@@ -177,8 +188,8 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                                         }
                                     }
 
-                                    if (fetchedText != null && !StringUtils.isBlank(fetchedText)) {
-                                        baseText = StringUtils.trim(fetchedText).toString();
+                                    if (fetchedText != null && !StringsKt.isBlank(fetchedText)) {
+                                        baseText = StringsKt.trim((CharSequence) fetchedText).toString();
                                         break;
                                     }
 
@@ -188,13 +199,13 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                                     try {
                                         ActivityPluginBinding binding = this.binding;
                                         Activity activity = binding != null
-                                                ? (HostActivity) ((ActivityBindingImpl) binding).activity
+                                                ? (FragmentActivity) ((ActivityBindingImpl) binding).activity
                                                 : null;
                                         if (activity != null) {
                                             CharSequence coerced = item.coerceToText(activity);
                                             String coercedText = coerced != null ? coerced.toString() : null;
-                                            if (coercedText != null && !StringUtils.isBlank(coercedText)) {
-                                                baseText = StringUtils.trim(coercedText).toString();
+                                            if (coercedText != null && !StringsKt.isBlank(coercedText)) {
+                                                baseText = StringsKt.trim((CharSequence) coercedText).toString();
                                                 break;
                                             }
                                         }
@@ -207,8 +218,8 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                         // clip item.
                         if (baseText == null) {
                             String subj = intent.getStringExtra("android.intent.extra.SUBJECT");
-                            if (subj != null && !StringUtils.isBlank(subj)) {
-                                baseText = StringUtils.trim(subj).toString();
+                            if (subj != null && !StringsKt.isBlank(subj)) {
+                                baseText = StringsKt.trim((CharSequence) subj).toString();
                             }
                         }
                     }
@@ -218,18 +229,18 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                 if (baseText != null) {
                     Pattern URL_REGEX = Pattern.compile("https?://[^\\s]+");
                     Matcher m = URL_REGEX.matcher(baseText);
-                    RegexMatch match = m.find(0) ? new RegexMatch(m, baseText) : null;
-                    String url = match != null ? ((Matcher) match.matcher).group() : null;
-                    if (url != null && !StringUtils.isBlank(url)) {
-                        normalized = MapUtils.linkedMapOf(new Pair[]{
+                    Matcher match = m.find(0) ? m : null;
+                    String url = match != null ? match.group() : null;
+                    if (url != null && !StringsKt.isBlank(url)) {
+                        normalized = MapsKt.linkedMapOf(new Pair[]{
                                 new Pair("type", "url"),
                                 new Pair("value", url),
                                 new Pair("mime", type != null ? type : "text/plain")
                         });
                     } else {
-                        normalized = MapUtils.linkedMapOf(new Pair[]{
+                        normalized = MapsKt.linkedMapOf(new Pair[]{
                                 new Pair("type", "text"),
-                                new Pair("value", StringUtils.trim(baseText).toString()),
+                                new Pair("value", StringsKt.trim((CharSequence) baseText).toString()),
                                 new Pair("mime", type != null ? type : "text/plain")
                         });
                     }
@@ -288,8 +299,8 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
         if (lower.equals("http") || lower.equals("https")) {
             // Remote URLs are never downloaded; only their mime decides between "image-url" and
             // "url".
-            String kind = mime != null && Strings.startsWith(mime, "image/", false) ? "image-url" : "url";
-            return MapUtils.linkedMapOf(new Pair[]{new Pair("type", kind), new Pair("value", uri.toString()), new Pair("mime", mime)});
+            String kind = mime != null && StringsKt.startsWith(mime, "image/", false) ? "image-url" : "url";
+            return MapsKt.linkedMapOf(new Pair[]{new Pair("type", kind), new Pair("value", uri.toString()), new Pair("mime", mime)});
         }
 
         String path = null;
@@ -301,13 +312,13 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
             } else if (lowerScheme.equals("content")) {
                 ActivityPluginBinding binding = this.binding;
                 Activity activity = binding != null
-                        ? (HostActivity) ((ActivityBindingImpl) binding).activity
+                        ? (FragmentActivity) ((ActivityBindingImpl) binding).activity
                         : null;
                 if (activity != null) {
                     ContentResolver resolver = activity.getContentResolver();
 
                     String displayName = this.getDisplayName(uri);
-                    if (displayName == null || StringUtils.isBlank(displayName)) {
+                    if (displayName == null || StringsKt.isBlank(displayName)) {
                         displayName = null;
                     }
 
@@ -323,8 +334,8 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                         String lastSeg = uri.getLastPathSegment();
                         String segmentExt = null;
                         if (lastSeg != null) {
-                            segmentExt = StringUtils.sanitizeName(lastSeg);
-                            if (StringUtils.isBlank(segmentExt)) {
+                            segmentExt = StringsKt.substringAfterLast(lastSeg, '.', "");
+                            if (StringsKt.isBlank(segmentExt)) {
                                 segmentExt = null;
                             }
                         }
@@ -349,7 +360,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                         // pointing at a file that was never written.
                         if (input != null) {
                             try (FileOutputStream out = new FileOutputStream(outFile)) {
-                                DelayHelper.copy(input, out, 8192);
+                                ByteStreamsKt.copyTo(input, out, 8192);
                             }
                             path = outFile.getAbsolutePath();
                         }
@@ -373,7 +384,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
 
         String kind = "file";
         // Mime type is checked before file suffixes; image beats media when both could match.
-        if (mime != null && Strings.startsWith(mime, "image/", false)) {
+        if (mime != null && StringsKt.startsWith(mime, "image/", false)) {
             kind = "image-file";
         } else {
             boolean imageSuffix = false;
@@ -386,7 +397,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
 
             if (imageSuffix) {
                 kind = "image-file";
-            } else if (mime != null && (Strings.startsWith(mime, "audio/", false) || Strings.startsWith(mime, "video/", false))) {
+            } else if (mime != null && (StringsKt.startsWith(mime, "audio/", false) || StringsKt.startsWith(mime, "video/", false))) {
                 kind = "media-file";
             } else {
                 for (Object suffix : mediaExtensions) {
@@ -398,7 +409,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
             }
         }
 
-        return MapUtils.linkedMapOf(new Pair[]{
+        return MapsKt.linkedMapOf(new Pair[]{
                 new Pair("type", kind),
                 new Pair("value", path),
                 new Pair("name", fileName),
@@ -413,7 +424,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
     public final String getDisplayName(Uri uri) {
         ActivityPluginBinding binding = this.binding;
         if (binding != null) {
-            Activity activity = (HostActivity) ((ActivityBindingImpl) binding).activity;
+            Activity activity = (FragmentActivity) ((ActivityBindingImpl) binding).activity;
             if (activity != null) {
                 try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null)) {
                     if (cursor != null) {
@@ -486,7 +497,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
     public final boolean onNewIntent(Intent intent) {
         ActivityPluginBinding binding = this.binding;
         if (binding != null) {
-            Activity activity = (HostActivity) ((ActivityBindingImpl) binding).activity;
+            Activity activity = (FragmentActivity) ((ActivityBindingImpl) binding).activity;
             if (activity != null) {
                 // Stores the new intent on the activity so later reads of getIntent see it instead
                 // of the launch intent.
@@ -510,7 +521,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
             Object valueObject = payload.get("value");
             String value = valueObject instanceof String ? (String) valueObject : null;
             if (Intrinsics.areEqual(type, "url") || Intrinsics.areEqual(type, "text")) {
-                if (value != null && !StringUtils.isBlank(value)) {
+                if (value != null && !StringsKt.isBlank(value)) {
                     MethodChannel textChannel = this.channel;
                     if (textChannel != null) {
                         textChannel.invokeMethod("onSharedText", value, null);
@@ -533,8 +544,8 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
 
     static {
         // Suffixes include the dot and are matched against the lower-cased file name.
-        imageExtensions = SetUtils.setOf(new String[]{".jpg", ".jpeg", ".png", ".gif", ".webp", ".heic", ".heif", ".bmp", ".tiff"});
-        mediaExtensions = SetUtils.setOf(new String[]{".mp4", ".mkv", ".webm", ".mov", ".avi", ".m4v", ".3gp", ".mp3", ".m4a", ".aac", ".ogg", ".flac", ".wav", ".opus"});
+        imageExtensions = SetsKt.setOf(new String[]{".jpg", ".jpeg", ".png", ".gif", ".webp", ".heic", ".heif", ".bmp", ".tiff"});
+        mediaExtensions = SetsKt.setOf(new String[]{".mp4", ".mkv", ".webm", ".mov", ".avi", ".m4v", ".3gp", ".mp3", ".m4a", ".aac", ".ogg", ".flac", ".wav", ".opus"});
     }
 
 }

@@ -7,6 +7,9 @@ import com.zenrirel.webaura.MainActivity;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 public final class SpeechRecognitionListener implements RecognitionListener {
     public final MainActivity activity;
 
@@ -55,7 +58,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         String string = i != 1 ? i != 2 ? i != 3 ? i != 4 ? (i == 6 || i == 7) ? "No speech detected" : i != 8 ? i != 9 ? "Voice search failed" : "Microphone permission denied" : "Voice search is already listening" : "Speech recognition service error" : "Microphone error" : "Voice search needs a working network or offline speech service" : "Voice search needs a working network or offline speech service";
         // For timeout, no-match or client errors a captured partial result is delivered instead of
         // the error text; the same finish call carries both.
-        if (StringUtils.isEmpty(mainActivity.partialSpeechText) || !(i == 7 || i == 6 || i == 5)) {
+        if (mainActivity.partialSpeechText.isEmpty() || !(i == 7 || i == 6 || i == 5)) {
             mainActivity.finishSpeechWithError(string);
         } else {
             mainActivity.finishSpeechWithError(mainActivity.partialSpeechText);
@@ -74,17 +77,17 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         }
         if (stringArrayList != null) {
             // Only the first, highest-ranked hypothesis is used.
-            String str = (String) CollectionUtils.first(stringArrayList);
-            recognized = str != null ? StringUtils.trim(str).toString() : null;
+            String str = (String) CollectionsKt.first(stringArrayList);
+            recognized = str != null ? StringsKt.trim((CharSequence) str).toString() : null;
         }
         if (recognized == null) {
             recognized = "";
         }
         // Fall back to the last partial result when the final result is blank
-        if (StringUtils.isEmpty(recognized)) {
+        if (recognized.isEmpty()) {
             recognized = this.activity.partialSpeechText;
         }
-        this.activity.finishSpeechWithError(StringUtils.isEmpty(recognized) ? "No speech detected" : recognized);
+        this.activity.finishSpeechWithError(recognized.isEmpty() ? "No speech detected" : recognized);
     }
 
     @Override // android.speech.RecognitionListener
@@ -97,10 +100,10 @@ public final class SpeechRecognitionListener implements RecognitionListener {
             stringArrayList = null;
         }
         if (stringArrayList != null) {
-            String str = (String) CollectionUtils.first(stringArrayList);
-            String recognized = str != null ? StringUtils.trim(str).toString() : null;
+            String str = (String) CollectionsKt.first(stringArrayList);
+            String recognized = str != null ? StringsKt.trim((CharSequence) str).toString() : null;
             // Blank partials are ignored so an earlier non-empty partial is not overwritten.
-            if (recognized == null || StringUtils.isEmpty(recognized)) {
+            if (recognized == null || recognized.isEmpty()) {
                 return;
             }
             this.activity.partialSpeechText = recognized;

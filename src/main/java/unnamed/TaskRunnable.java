@@ -3,6 +3,7 @@ package unnamed;
 import android.media.AudioTrack;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,6 +31,8 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runnable that performs one of several deferred actions, selected by {@code kind},
  * on the captured objects {@code first}, {@code second} and {@code third}.
@@ -45,7 +48,7 @@ implements Runnable {
      * This constructor always uses kind 3 and ignores the extractor argument. Extraction itself
      * goes through the static method.
      */
-    public TaskRunnable(ArchiveExtractor extractor, String sourcePath, String targetPath, FlutterResult result) {
+    public TaskRunnable(AudioExtractorPlugin extractor, String sourcePath, String targetPath, FlutterResult result) {
         this.kind = 3;
         this.first = sourcePath;
         this.second = targetPath;
@@ -165,11 +168,12 @@ implements Runnable {
                 FlutterResult result = (FlutterResult) this.third;
                 try {
                     // On success the result receives the target path. Any exception is reported
-                    // with the EXTRACT_FAILED code and the exception's message.
-                    ArchiveExtractor.extract(sourcePath, targetPath);
-                    result.success(targetPath);
+                    // with the EXTRACT_FAILED code and the exception's message. Either answer is
+                    // posted to the main thread, where Flutter takes replies.
+                    AudioExtractorPlugin.extractAudioTrack(sourcePath, targetPath);
+                    new Handler(Looper.getMainLooper()).post(() -> result.success(targetPath));
                 } catch (Exception exception) {
-                    result.error("EXTRACT_FAILED", exception.getMessage(), null);
+                    new Handler(Looper.getMainLooper()).post(() -> result.error("EXTRACT_FAILED", exception.getMessage(), null));
                 }
                 return;
             }
@@ -619,7 +623,7 @@ implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("analytics");
                         throw null;
                     }
-                    analytics.a.zzo(value);
+                    analytics.setUserId(value);
                     completion.setResult(null);
                 } catch (Exception exception) {
                     completion.setException(exception);
@@ -640,7 +644,7 @@ implements Runnable {
                         // A null forceRefresh would throw while unboxing here, and the catch block
                         // would report it as an error.
                         boolean refresh = forceRefresh;
-                        callback.success(CallbackHelper.toTokenResultMap((TokenResult) Tasks.await(FirebaseAuth.getInstance(AppLookup.getApp(((AuthUserImpl) user).appName)).i(user, refresh))));
+                        callback.success(CallbackHelper.toTokenResultMap((TokenResult) Tasks.await(FirebaseAuth.getInstance(AppLookup.getApp(((AuthUserImpl) user).appName)).getAccessToken(user, refresh))));
                     } catch (Exception exception) {
                         callback.error(AuthErrors.fromException(exception));
                     }

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.provider.DocumentsContract;
 import android.webkit.MimeTypeMap;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import com.google.android.gms.tasks.Tasks;
 
 import java.io.File;
@@ -14,6 +16,14 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class TaskRunnable2 implements Runnable {
     public final int taskType;
@@ -54,35 +64,35 @@ public final class TaskRunnable2 implements Runnable {
                 try {
                     File file = new File(sourcePath);
                     if (file.isFile()) {
-                        Uri uri = Uri.parse((String) MapHelpers.getValue((Map) map, "uri"));
+                        Uri uri = Uri.parse((String) MapsKt.getValue((Map) map, "uri"));
                         Context context = saveFolderPlugin.context;
                         if (context == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
-                        ChannelState folder = ChannelState.fromTreeUri(context, uri);
+                        DocumentFile folder = DocumentFile.fromTreeUri(context, uri);
                         if (folder.canWrite()) {
                             String uniqueName = SaveFolderPlugin.uniqueName(folder, fileName);
-                            if (mimeType == null || TextChecks.isBlank(mimeType)) {
+                            if (mimeType == null || StringsKt.isBlank(mimeType)) {
                                 mimeType = null;
                             }
                             if (mimeType == null) {
-                                String toLowerCase = FileUtils.extension(new File(uniqueName)).toLowerCase(Locale.ROOT);
+                                String toLowerCase = FilesKt.getExtension(new File(uniqueName)).toLowerCase(Locale.ROOT);
                                 Intrinsics.checkNotNullExpressionValue(toLowerCase, "toLowerCase(...)");
                                 mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(toLowerCase);
                                 if (mimeType == null) {
                                     mimeType = "application/octet-stream";
                                 }
                             }
-                            Context folderContext = (Context) folder.context;
-                            Uri folderUri = (Uri) folder.uri;
+                            Context folderContext = context;
+                            Uri folderUri = folder.getUri();
                             Uri documentUri = null;
                             try {
                                 documentUri = DocumentsContract.createDocument(folderContext.getContentResolver(), folderUri, mimeType, uniqueName);
                             } catch (Exception e3) {
                                 // A failed creation is reported through the null check below.
                             }
-                            ChannelState document = documentUri != null ? new ChannelState(folderContext, documentUri, 11, false) : null;
+                            DocumentFile document = documentUri != null ? DocumentFile.fromSingleUri(folderContext, documentUri) : null;
                             if (document == null) {
                                 throw new IllegalStateException("Android could not create the destination file.");
                             }
@@ -91,20 +101,20 @@ public final class TaskRunnable2 implements Runnable {
                                 Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;
                             }
-                            OutputStream openOutputStream = context2.getContentResolver().openOutputStream((Uri) document.uri, "");
+                            OutputStream openOutputStream = context2.getContentResolver().openOutputStream(document.getUri(), "w");
                             Intrinsics.checkNotNull(openOutputStream);
                             OutputStream outputStream = openOutputStream;
                             try {
                                 FileInputStream fileInputStream = new FileInputStream(file);
                                 try {
-                                    DelayHelper.copy(fileInputStream, outputStream, 65536);
+                                    ByteStreamsKt.copyTo(fileInputStream, outputStream, 65536);
                                 } catch (Throwable th3) {
-                                    Closeables.closeFinally(fileInputStream, th3);
+                                    CloseableKt.closeFinally(fileInputStream, th3);
                                     throw th3;
                                 }
                                 fileInputStream.close();
                             } catch (Throwable th5) {
-                                Closeables.closeFinally(outputStream, th5);
+                                CloseableKt.closeFinally(outputStream, th5);
                                 throw th5;
                             }
                             outputStream.close();
@@ -116,10 +126,10 @@ public final class TaskRunnable2 implements Runnable {
                             // Keep a copy in the cache so the result can also point to a plain file path.
                             File cacheFolder = new File(context.getCacheDir(), "selected_media");
                             cacheFolder.mkdirs();
-                            String cacheName = CharReplacer.replace(String.valueOf(((Uri) document.uri).toString().hashCode()), '-', 'n') + "_" + uniqueName;
+                            String cacheName = StringsKt.replace(String.valueOf(document.getUri().toString().hashCode()), '-', 'n', false) + "_" + uniqueName;
                             File cachedFile = new File(cacheFolder, cacheName);
-                            FileUtils.copyTo(file, cachedFile);
-                            handler.post(new SuccessReply(flutterResult, MapHelpers.mapOf(new MediaTarget[]{new MediaTarget("uri", ((Uri) document.uri).toString()), new MediaTarget("path", cachedFile.getAbsolutePath()), new MediaTarget("name", uniqueName), new MediaTarget("folder", MapHelpers.getValue((Map) map, "label"))}), 0));
+                            FilesKt.copyTo(file, cachedFile, false, 8192);
+                            handler.post(new SuccessReply(flutterResult, MapsKt.mapOf(new Pair[]{new Pair("uri", document.getUri().toString()), new Pair("path", cachedFile.getAbsolutePath()), new Pair("name", uniqueName), new Pair("folder", MapsKt.getValue((Map) map, "label"))}), 0));
                             return;
                         }
                         throw new IllegalArgumentException("PageNest no longer has write access to this folder.");
@@ -134,23 +144,23 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             default:
                 QueryRequest request = (QueryRequest) obj2;
-                AppSettings app = (AppSettings) obj3;
+                FirestoreProvider app = (FirestoreProvider) obj3;
                 String path = (String) obj;
                 Boolean bool = (Boolean) obj4;
                 QueryParams params = (QueryParams) obj5;
-                ResultCallback callback = (ResultCallback) obj6;
-                HashMap instances = FirestoreAccess.instances;
+                FirestoreRequest callback = (FirestoreRequest) obj6;
+                HashMap instances = FirestoreAccess.registry;
                 try {
-                    int source = RecaptchaClient.parseSource(request.source);
-                    QueryHandle query = RecaptchaClient.buildQuery(FirestoreAccess.instanceFor(app), path, bool, params);
+                    int source = ConversionUtils.toSource(request.source);
+                    QueryHandle query = ConversionUtils.buildQuery(FirestoreAccess.getFirestore(app), path, bool, params);
                     if (query == null) {
                         callback.error(new CallError("invalid_query", "An error occurred while parsing query arguments, see native logs for more information. Please report this issue.", null));
                         return;
                     }
-                    callback.success(RecaptchaClient.toMap((QueryResult) Tasks.await(query.fetch(source)), RecaptchaClient.parseTimestampBehavior(request.timestampBehavior)));
+                    callback.success(ConversionUtils.toMap((QueryResult) Tasks.await(query.fetch(source)), ConversionUtils.toTimestampBehavior(request.timestampBehavior)));
                     return;
                 } catch (Exception e2) {
-                    ErrorForwarder.forward(callback, e2);
+                    CheckUtils.reportError(callback, e2);
                     return;
                 }
         }
@@ -166,7 +176,7 @@ public final class TaskRunnable2 implements Runnable {
         this.argument6 = flutterResult;
     }
 
-    public TaskRunnable2(QueryRequest request, AppSettings app, String path, Boolean bool, QueryParams params, ResultCallback callback) {
+    public TaskRunnable2(QueryRequest request, FirestoreProvider app, String path, Boolean bool, QueryParams params, FirestoreRequest callback) {
         this.taskType = 2;
         this.argument2 = request;
         this.argument3 = app;

@@ -41,7 +41,7 @@ import unnamed.EventSinkAdapter;
 import unnamed.FlutterHostActivity;
 import unnamed.FlutterHostFragment;
 import unnamed.FlutterResult;
-import unnamed.LocalPlugin;
+import unnamed.AudioExtractorPlugin;
 import unnamed.MediaNotificationHelper;
 import unnamed.MediaStorePlugin;
 import unnamed.MediaUris;
@@ -203,7 +203,7 @@ public final class MainActivity extends FlutterHostActivity {
       flutterEngine.plugins.add(new MediaStorePlugin());
       flutterEngine.plugins.add(new SaveFolderPlugin());
       flutterEngine.plugins.add(new SharePlugin());
-      flutterEngine.plugins.add(new LocalPlugin());
+      flutterEngine.plugins.add(new AudioExtractorPlugin());
 
       new MethodChannel((BufferChannel) flutterEngine.executor.messenger, distributionChannelName).setMethodCallHandler(new MediaUris(20));
       new MethodChannel((BufferChannel) flutterEngine.executor.messenger, defaultsChannelName).setMethodCallHandler(new PluginCallRouter(this, 0));

@@ -21,9 +21,9 @@ import android.widget.RemoteViews;
 
 import java.io.File;
 
-import unnamed.GlassBackground;
-import unnamed.MathUtils;
-import unnamed.WidgetBinder;
+import unnamed.ArtworkUtils;
+import kotlin.ranges.RangesKt;
+import unnamed.WidgetUpdater;
 
 /**
  * Home-screen widget provider for the audio card. Every update rebuilds the whole RemoteViews from
@@ -98,7 +98,7 @@ public final class WebAuraAudioCardWidgetProvider extends AppWidgetProvider {
             if (duration > 0L) {
                 // Progress is in thousandths of the duration, clamped so a position past the end
                 // cannot overflow the bar. For example, 45000 of 180000 ms gives 250.
-                progress = (int) MathUtils.clamp(((double) position / (double) duration) * 1000.0D, 0.0D, 1000.0D);
+                progress = (int) RangesKt.coerceIn(((double) position / (double) duration) * 1000.0D, 0.0D, 1000.0D);
             }
             views.setProgressBar(R.id.widget_audio_progress, 1000, progress, false);
 
@@ -211,7 +211,7 @@ public final class WebAuraAudioCardWidgetProvider extends AppWidgetProvider {
             // the background rather than aborting the update.
             try {
                 boolean isDark = (context.getResources().getConfiguration().uiMode & 0x30) == 32;
-                Bitmap glass = GlassBackground.render(artwork, isDark);
+                Bitmap glass = ArtworkUtils.makeGlassBackground(artwork, isDark);
                 views.setImageViewBitmap(R.id.widget_audio_glass_bg, glass);
             } catch (Throwable ignored) {
                 views.setImageViewBitmap(R.id.widget_audio_glass_bg, null);
@@ -249,7 +249,7 @@ public final class WebAuraAudioCardWidgetProvider extends AppWidgetProvider {
 
             // The binder runs after all the views above are set, and the single updateAppWidget
             // call then pushes the finished views.
-            WidgetBinder.bind(context, views, prefs, appWidgetId);
+            WidgetUpdater.bindPlayerState(context, views, prefs, appWidgetId);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }

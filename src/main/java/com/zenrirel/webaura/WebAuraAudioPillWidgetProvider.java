@@ -22,9 +22,9 @@ import android.widget.RemoteViews;
 
 import java.io.File;
 
-import unnamed.MathUtils;
-import unnamed.StringUtils;
-import unnamed.WidgetBinder;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import unnamed.WidgetUpdater;
 
 /**
  * Compact pill widget. It reads the same preferences as the card, but uses request codes from 7100
@@ -75,10 +75,10 @@ public final class WebAuraAudioPillWidgetProvider extends AppWidgetProvider {
             String title = prefs.getString("audio_title", null);
             // Unlike the card, a blank but non-null title or artist also falls back to the
             // placeholder text.
-            String trackTitle = title != null && !StringUtils.isBlank(title) ? title : "Nothing playing";
+            String trackTitle = title != null && !StringsKt.isBlank(title) ? title : "Nothing playing";
             boolean isPlaying = prefs.getBoolean("audio_is_playing", false);
             String pref = prefs.getString("audio_artist", null);
-            String trackArtist = pref != null && !StringUtils.isBlank(pref) ? pref : "Open WebAura to play";
+            String trackArtist = pref != null && !StringsKt.isBlank(pref) ? pref : "Open WebAura to play";
             boolean hasNext = prefs.getBoolean("audio_has_next", false);
             long position = getLongPref(prefs, "audio_position_ms");
             long duration = getLongPref(prefs, "audio_duration_ms");
@@ -90,7 +90,7 @@ public final class WebAuraAudioPillWidgetProvider extends AppWidgetProvider {
             if (duration > 0L) {
                 // Thousandths of the duration, clamped to 0 to 1000. A zero or negative duration
                 // leaves the bar empty.
-                progress = (int) MathUtils.clamp(((double) position / (double) duration) * 1000.0D, 0.0D, 1000.0D);
+                progress = (int) RangesKt.coerceIn(((double) position / (double) duration) * 1000.0D, 0.0D, 1000.0D);
             }
             views.setProgressBar(R.id.widget_audio_progress, 1000, progress, false);
             views.setImageViewResource(R.id.widget_audio_play_pause_icon, isPlaying ? R.drawable.ic_widget_pause : R.drawable.ic_widget_play);
@@ -174,7 +174,7 @@ public final class WebAuraAudioPillWidgetProvider extends AppWidgetProvider {
                     ? createMediaButtonIntent(context, KeyEvent.KEYCODE_MEDIA_NEXT, appWidgetId + 7210)
                     : createOpenNowPlayingIntent(context, appWidgetId + 7211));
 
-            WidgetBinder.bind(context, views, prefs, appWidgetId);
+            WidgetUpdater.bindPlayerState(context, views, prefs, appWidgetId);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }

@@ -20,8 +20,8 @@ import android.widget.RemoteViews;
 
 import java.io.File;
 
-import unnamed.MathUtils;
-import unnamed.StringUtils;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import unnamed.WidgetUpdater;
 import unnamed.ArtworkUtils;
 
@@ -84,7 +84,7 @@ public final class WebAuraAudioWidgetProvider extends AppWidgetProvider {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_audio_resume);
             String string = sharedPreferences.getString("audio_title", null);
             if (string != null) {
-                title = StringUtils.trim(string).toString();
+                title = StringsKt.trim((CharSequence) string).toString();
             } else {
                 title = null;
             }
@@ -98,7 +98,7 @@ public final class WebAuraAudioWidgetProvider extends AppWidgetProvider {
             }
             String string2 = sharedPreferences.getString("audio_artist", null);
             if (string2 != null) {
-                artist = StringUtils.trim(string2).toString();
+                artist = StringsKt.trim((CharSequence) string2).toString();
             } else {
                 artist = null;
             }
@@ -122,7 +122,7 @@ public final class WebAuraAudioWidgetProvider extends AppWidgetProvider {
             // example, position 30000 and duration 120000 give 250 of 1000. The clamp caps a
             // position past the duration at 1000.
             if (durationMs > 0) {
-                progress = (int) MathUtils.clamp((positionMs / ((double) durationMs)) * 1000.0d, 0.0d, 1000.0d);
+                progress = (int) RangesKt.coerceIn((positionMs / ((double) durationMs)) * 1000.0d, 0.0d, 1000.0d);
             }
             remoteViews.setProgressBar(R.id.widget_audio_progress, 1000, progress, false);
             remoteViews.setImageViewResource(R.id.widget_audio_play_pause_icon, isPlaying ? R.drawable.ic_widget_pause : R.drawable.ic_widget_play);

@@ -9,9 +9,9 @@ import android.net.Uri;
 import android.widget.RemoteViews;
 
 import unnamed.WidgetUpdater;
-import unnamed.BaseWidgetProvider;
+import unnamed.HomeWidgetProvider;
 
-public final class WebAuraMinimalWidgetProvider extends BaseWidgetProvider {
+public final class WebAuraMinimalWidgetProvider extends HomeWidgetProvider {
     /**
      * The request code comes from the URL's hash, so each link gets its own PendingIntent. Every
      * widget instance shares the same intent for the same link.
@@ -23,8 +23,8 @@ public final class WebAuraMinimalWidgetProvider extends BaseWidgetProvider {
         views.setOnClickPendingIntent(viewId, pendingIntent);
     }
 
-    @Override // unnamed.BaseWidgetProvider
-    public final void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences widgetData) {
+    @Override // unnamed.HomeWidgetProvider
+    public final void updateWidget(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences widgetData) {
         for (int appWidgetId : appWidgetIds) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_search_minimal);
             String title = "Search or paste link";

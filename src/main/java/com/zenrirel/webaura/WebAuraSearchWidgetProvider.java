@@ -9,9 +9,9 @@ import android.net.Uri;
 import android.widget.RemoteViews;
 
 import unnamed.WidgetUpdater;
-import unnamed.BaseWidgetProvider;
+import unnamed.HomeWidgetProvider;
 
-public final class WebAuraSearchWidgetProvider extends BaseWidgetProvider {
+public final class WebAuraSearchWidgetProvider extends HomeWidgetProvider {
     /**
      * The request code is the URL's hash. Distinct links therefore keep separate PendingIntents,
      * while widgets showing the same link share one.
@@ -23,8 +23,8 @@ public final class WebAuraSearchWidgetProvider extends BaseWidgetProvider {
         views.setOnClickPendingIntent(viewId, pendingIntent);
     }
 
-    @Override // unnamed.BaseWidgetProvider
-    public final void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences widgetData) {
+    @Override // unnamed.HomeWidgetProvider
+    public final void updateWidget(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences widgetData) {
         for (int appWidgetId : appWidgetIds) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_search_shortcuts);
             String title = "Search or paste link";

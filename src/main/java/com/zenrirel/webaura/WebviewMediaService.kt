@@ -23,11 +23,11 @@ import unnamed.ControlCallback
 import unnamed.DispatchTask
 import unnamed.Dispatcher2
 import unnamed.ListenerCallback
-import unnamed.MediaSessionWrapper
-import unnamed.MediaStyle
-import unnamed.MetadataBuilder
-import unnamed.NotificationAction
-import unnamed.NotificationBuilder
+import android.support.v4.media.session.MediaSessionCompat as MediaSessionWrapper
+import androidx.media.app.NotificationCompat.MediaStyle
+import android.support.v4.media.MediaMetadataCompat.Builder as MetadataBuilder
+import androidx.core.app.NotificationCompat.Action as NotificationAction
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 
 /**
  * WebviewMediaService — MediaStyle foreground service that keeps background
@@ -55,7 +55,7 @@ class WebviewMediaService : Service() {
 	@Volatile var pendingArtworkKey: Int = 0
 	@Volatile var destroyed: Boolean = false
 
-	val mainHandler: Handler = Handler(Looper.getMainLooper())
+	@JvmField val mainHandler: Handler = Handler(Looper.getMainLooper())
 	/**
 	 * A single thread runs artwork decodes one at a time, in submission order.
 	 */
@@ -64,8 +64,8 @@ class WebviewMediaService : Service() {
 	companion object {
 		// Held in the companion, so the values outlive any one service instance and must be set
 		// before the start intent is sent.
-		@Volatile var pendingArtwork: ByteArray? = null
-		@Volatile var eventListener: Dispatcher2? = null
+		@JvmField @Volatile var pendingArtwork: ByteArray? = null
+		@JvmField @Volatile var eventListener: Dispatcher2? = null
 	}
 
 	override fun onBind(intent: Intent?): IBinder? {
@@ -189,7 +189,7 @@ class WebviewMediaService : Service() {
 
 		val session = mediaSession
 		if (session != null) {
-			val meta = MetadataBuilder(8)
+			val meta = MetadataBuilder()
 				.putString("android.media.metadata.TITLE", title)
 				.putString("android.media.metadata.ARTIST", artist)
 				.putString("android.media.metadata.ALBUM", channelName)
@@ -208,7 +208,7 @@ class WebviewMediaService : Service() {
 			val state = if (playing) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED
 			val actions = PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_STOP
 			// The position is unknown and the speed is 1, so controllers show no progress bar.
-			val pbState = PlaybackStateCompat(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0L, 1f, actions.toLong(), 0, null, SystemClock.elapsedRealtime(), ArrayList(), -1L, null)
+			val pbState = PlaybackStateCompat.Builder().setState(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f, SystemClock.elapsedRealtime()).setActions(actions.toLong()).build()
 			sessionForState.setPlaybackState(pbState)
 		}
 

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's holder of its AudioStream.
+package unnamed;
+
+public final class AudioStreamHolder {
+    public AudioRecordStream stream;
+}

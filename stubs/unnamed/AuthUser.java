@@ -1,0 +1,5 @@
+// Stand-in for FirebaseUser.
+package unnamed;
+
+public interface AuthUser {
+}

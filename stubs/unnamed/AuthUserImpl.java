@@ -1,0 +1,6 @@
+// Stand-in for FirebaseUser's implementation: the app it belongs to.
+package unnamed;
+
+public final class AuthUserImpl implements AuthUser {
+    public String appName;
+}

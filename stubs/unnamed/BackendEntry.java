@@ -1,0 +1,5 @@
+// Stand-in for the transport runtime's TransportBackend.
+package unnamed;
+
+public interface BackendEntry {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firestore's BundleElement.
+package unnamed;
+
+public interface BundleElement {
+}

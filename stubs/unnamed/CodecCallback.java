@@ -1,0 +1,6 @@
+// Stand-in for CameraX's EncoderImpl.MediaCodecCallback: the encoder it belongs to.
+package unnamed;
+
+public final class CodecCallback {
+    public MediaEncoder encoder;
+}

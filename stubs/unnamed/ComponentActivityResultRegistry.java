@@ -1,0 +1,5 @@
+// Stand-in for the registry a ComponentActivity owns.
+package unnamed;
+
+public class ComponentActivityResultRegistry extends ActivityResultRegistry {
+}

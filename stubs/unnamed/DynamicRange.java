@@ -1,0 +1,5 @@
+// Stand-in for the camera library's dynamic range.
+package unnamed;
+
+public final class DynamicRange {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a message sent to an endpoint.
+package unnamed;
+
+public interface EndpointMessage {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the transport library's synchronization guard.
+package unnamed;
+
+public interface ErrorReporter {
+}

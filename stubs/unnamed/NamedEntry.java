@@ -1,0 +1,6 @@
+// Stand-in for an entry looked up by its name.
+package unnamed;
+
+public interface NamedEntry extends EntryBase {
+    String getName();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the value a StateObservable holds.
+package unnamed;
+
+public interface ObservedState {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firestore's RemoteStore.
+package unnamed;
+
+public interface RemoteSync {
+    void fillWritePipeline();
+}

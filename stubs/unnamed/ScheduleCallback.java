@@ -1,0 +1,5 @@
+// Stand-in for the transport runtime's TransportScheduleCallback.
+package unnamed;
+
+public interface ScheduleCallback {
+}

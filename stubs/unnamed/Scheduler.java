@@ -1,0 +1,5 @@
+// Stand-in for the transport library's backend registry.
+package unnamed;
+
+public interface Scheduler {
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's Observable.Observer.
+package unnamed;
+
+public interface StateObserver {
+    void onNewData(ObservedState value);
+}

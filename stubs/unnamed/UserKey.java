@@ -1,0 +1,5 @@
+// Stand-in for Firestore's User.
+package unnamed;
+
+public interface UserKey {
+}

@@ -1,0 +1,36 @@
+// Stand-in for the camera library's future completer (CallbackToFutureAdapter.Completer): set, cancel or fail once.
+package unnamed;
+
+public final class fj {
+    private boolean done;
+    private Object value;
+    private Throwable error;
+    private boolean cancelled;
+
+    public boolean b(Object result) {
+        if (done) {
+            return false;
+        }
+        done = true;
+        value = result;
+        return true;
+    }
+
+    public boolean c() {
+        if (done) {
+            return false;
+        }
+        done = true;
+        cancelled = true;
+        return true;
+    }
+
+    public boolean d(Throwable failure) {
+        if (done) {
+            return false;
+        }
+        done = true;
+        error = failure;
+        return true;
+    }
+}
