@@ -27,6 +27,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zenrirel.webaura.MainActivity;
+import com.zenrirel.webaura.testhost.ExternalStorageDocumentsProvider;
+import com.zenrirel.webaura.testhost.MediaStoreProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,7 +70,7 @@ import unnamed.DartMessenger;
  *   idle MS                          let MS milliseconds of the main looper's time pass
  *   webview [WIDTH HEIGHT]           a WebView in the view tree, as the WebView plugin adds it
  *   widget PROVIDER JSON             HomeWidgetPreferences values, then the widget's update
- *   service ACTION                   an intent with ACTION to the running media service
+ *   tap TITLE                        the user taps the posted notification's action TITLE
  *   speech available | partial TEXT | result TEXT | end | error CODE   the recognition service
  *   permission grant|deny NAME       the permission's state on the device
  *   permission-result CODE grant|deny   the user's answer to the app's permission request
@@ -92,6 +94,9 @@ public class Start {
     @Test
     public void run() throws Exception {
         String calls = System.getProperty("calls", "examples/calls.txt");
+        // The device's MediaStore and documents providers, which Robolectric lacks (stubs/).
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Robolectric.setupContentProvider(ExternalStorageDocumentsProvider.class, ExternalStorageDocumentsProvider.AUTHORITY);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         messenger = (DartMessenger) controller.get().engine.executor.messenger;
         messenger.echo = out;
@@ -141,6 +146,8 @@ public class Start {
                 controller.userLeaving();
                 return null;
             case "pip":
+                // The system switches the window's mode, then tells the activity.
+                org.robolectric.util.ReflectionHelpers.setField(shadowOf(activity), "isInPictureInPictureMode", "on".equals(words[1]));
                 activity.onPictureInPictureModeChanged("on".equals(words[1]), activity.getResources().getConfiguration());
                 return null;
             case "idle":
@@ -151,6 +158,11 @@ public class Start {
                 int width = words.length > 2 ? Integer.parseInt(words[1]) : ViewGroup.LayoutParams.MATCH_PARENT;
                 int height = words.length > 2 ? Integer.parseInt(words[2]) : ViewGroup.LayoutParams.MATCH_PARENT;
                 ((ViewGroup) activity.findViewById(android.R.id.content)).addView(webView, new FrameLayout.LayoutParams(width, height));
+                // Robolectric's WebView takes no size from layout: give it the one asked for.
+                if (width > 0) {
+                    org.robolectric.util.ReflectionHelpers.setField(webView, "mRight", width);
+                    org.robolectric.util.ReflectionHelpers.setField(webView, "mBottom", height);
+                }
                 return null;
             case "intent":
                 controller.newIntent(intentOf(line.substring(6).trim()));
@@ -158,9 +170,14 @@ public class Start {
             case "widget":
                 updateWidget(words[1], words.length > 2 ? new JSONObject(words[2]) : new JSONObject());
                 return null;
-            case "service":
-                for (ServiceController<? extends Service> service : services.values()) {
-                    service.withIntent(new Intent(words[1]).setClass(app, service.get().getClass())).startCommand(0, ++startId);
+            case "tap":
+                for (StatusBarNotification posted : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+                    Notification.Action[] actions = posted.getNotification().actions;
+                    for (int i = 0; actions != null && i < actions.length; i++) {
+                        if (actions[i].title.toString().equals(line.substring(4).trim())) {
+                            actions[i].actionIntent.send();
+                        }
+                    }
                 }
                 return null;
             case "speech":
@@ -182,7 +199,9 @@ public class Start {
                 return null;
             case "activity-result": {
                 String[] parts = line.split("\\s+");
-                Intent data = parts.length > 3 ? new Intent().setData(Uri.parse(parts[3])) : null;
+                // A picker grants access to what it hands back, as the system's does.
+                Intent data = parts.length > 3 ? new Intent().setData(Uri.parse(parts[3])).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                        | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) : null;
                 shadowOf(activity).callOnActivityResult(Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), data);
                 return null;
             }
@@ -273,8 +292,10 @@ public class Start {
             Object value = values.get(key);
             if (value instanceof Boolean) {
                 editor.putBoolean(key, (Boolean) value);
-            } else if (value instanceof Integer || value instanceof Long) {
-                editor.putLong(key, ((Number) value).longValue());
+            } else if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                editor.putLong(key, (Long) value);
             } else if (value instanceof Number) {
                 editor.putFloat(key, ((Number) value).floatValue());
             } else if (value == JSONObject.NULL) {
@@ -334,7 +355,7 @@ public class Start {
                 }
             }
             if (view.hasOnClickListeners()) {
-                shown.append(" [tap]");
+                shown.append(view instanceof TextView || view instanceof ImageView || view instanceof ProgressBar ? "" : "\n  " + name).append(" [tap]");
             }
         }
         if (view instanceof ViewGroup) {

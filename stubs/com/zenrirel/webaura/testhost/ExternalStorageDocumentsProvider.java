@@ -32,8 +32,12 @@ public final class ExternalStorageDocumentsProvider extends ContentProvider {
     private static final String[] DOCUMENT_COLUMNS = {Document.COLUMN_DOCUMENT_ID, Document.COLUMN_DISPLAY_NAME,
             Document.COLUMN_MIME_TYPE, Document.COLUMN_FLAGS, Document.COLUMN_SIZE, Document.COLUMN_LAST_MODIFIED};
 
+    /** Shared storage starts with a device's standard folders. */
     @Override
     public boolean onCreate() {
+        for (String folder : new String[]{Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_DOCUMENTS}) {
+            new File(Environment.getExternalStorageDirectory(), folder).mkdirs();
+        }
         return true;
     }
 
