@@ -75,6 +75,8 @@ import unnamed.DartMessenger;
  *   permission grant|deny NAME       the permission's state on the device
  *   permission-result CODE grant|deny   the user's answer to the app's permission request
  *   activity-result CODE RESULT [URI]   what a started activity answers
+ *   tracks FILE MIME...              the tracks the device's media parser finds in FILE, which
+ *                                    share its bytes in equal parts
  * </pre>
  * It prints every reply and every call the app sends to Dart, the notifications the services
  * post, and what each updated widget shows.
@@ -203,6 +205,19 @@ public class Start {
                 Intent data = parts.length > 3 ? new Intent().setData(Uri.parse(parts[3])).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) : null;
                 shadowOf(activity).callOnActivityResult(Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), data);
+                return null;
+            }
+            case "tracks": {
+                String[] parts = line.split("\\s+");
+                byte[] bytes = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(parts[1]));
+                int share = bytes.length / (parts.length - 2);
+                for (int i = 2; i < parts.length; i++) {
+                    android.media.MediaFormat format = parts[i].startsWith("audio/")
+                            ? android.media.MediaFormat.createAudioFormat(parts[i], 44100, 2)
+                            : android.media.MediaFormat.createVideoFormat(parts[i], 320, 240);
+                    org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(parts[1]),
+                            format, java.util.Arrays.copyOfRange(bytes, (i - 2) * share, (i - 1) * share));
+                }
                 return null;
             }
             default:

@@ -48,11 +48,6 @@ public class SnapshotAdblockTest {
     private static final String ADBLOCK = "com.zenrirel.webaura/webview_adblock";
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G'};
 
-    static {
-        // Activities get their own display context, as on a device (Activity.getDisplay in onResume).
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
-
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private DartMessenger dart;
