@@ -75,6 +75,7 @@ import unnamed.DartMessenger;
  *   permission grant|deny NAME       the permission's state on the device
  *   permission-result CODE grant|deny   the user's answer to the app's permission request
  *   activity-result CODE RESULT [URI]   what a started activity answers
+ *   signed HEX                       the certificate the installed package is signed with
  *   tracks FILE MIME...              the tracks the device's media parser finds in FILE, which
  *                                    share its bytes in equal parts
  * </pre>
@@ -92,6 +93,7 @@ public class Start {
     private ActivityController<MainActivity> controller;
     private DartMessenger messenger;
     private int startId;
+    private int windowFlags;
 
     @Test
     public void run() throws Exception {
@@ -205,6 +207,13 @@ public class Start {
                 Intent data = parts.length > 3 ? new Intent().setData(Uri.parse(parts[3])).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) : null;
                 shadowOf(activity).callOnActivityResult(Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), data);
+                return null;
+            }
+            case "signed": {
+                android.content.pm.PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+                own.signingInfo = new android.content.pm.SigningInfo();
+                ((org.robolectric.shadows.ShadowSigningInfo) org.robolectric.shadow.api.Shadow.extract(own.signingInfo))
+                        .setSignatures(new android.content.pm.Signature[]{new android.content.pm.Signature(words[1])});
                 return null;
             }
             case "tracks": {
@@ -392,6 +401,23 @@ public class Start {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < deadline);
         showNotifications();
+        showWindowAndActivities();
+    }
+
+    /** The window flags that the app's channels set, when they change, and the activities it starts. */
+    private void showWindowAndActivities() {
+        int flags = controller.get().getWindow().getAttributes().flags
+                & (android.view.WindowManager.LayoutParams.FLAG_SECURE | android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (flags != windowFlags) {
+            windowFlags = flags;
+            out.println("window" + ((flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0 ? " SECURE" : "")
+                    + ((flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0 ? " KEEP_SCREEN_ON" : "")
+                    + (flags == 0 ? " (no flags)" : ""));
+        }
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            out.println("activity started " + started.getAction());
+        }
     }
 
     @SuppressWarnings("unchecked")
