@@ -71,16 +71,19 @@ import unnamed.DartMessenger;
  *   webview [WIDTH HEIGHT]           a WebView in the view tree, as the WebView plugin adds it
  *   widget PROVIDER JSON             HomeWidgetPreferences values, then the widget's update
  *   tap TITLE                        the user taps the posted notification's action TITLE
+ *   tap-widget PROVIDER VIEW         the user taps the view with id VIEW on an updated widget
  *   speech available | partial TEXT | result TEXT | end | error CODE   the recognition service
  *   permission grant|deny NAME       the permission's state on the device
  *   permission-result CODE grant|deny   the user's answer to the app's permission request
  *   activity-result CODE RESULT [URI]   what a started activity answers
+ *   useragent UA                     the device WebView's default user agent
  *   signed HEX                       the certificate the installed package is signed with
  *   tracks FILE MIME...              the tracks the device's media parser finds in FILE, which
  *                                    share its bytes in equal parts
  * </pre>
  * It prints every reply and every call the app sends to Dart, the notifications the services
- * post, and what each updated widget shows.
+ * post, what each updated widget shows, the window flags, the activities the app starts and the
+ * scripts it runs in the WebViews.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperHost.class)
@@ -94,6 +97,8 @@ public class Start {
     private DartMessenger messenger;
     private int startId;
     private int windowFlags;
+    private final List<WebView> webViews = new ArrayList<>();
+    private final Map<Integer, String> scripts = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -162,6 +167,7 @@ public class Start {
                 int width = words.length > 2 ? Integer.parseInt(words[1]) : ViewGroup.LayoutParams.MATCH_PARENT;
                 int height = words.length > 2 ? Integer.parseInt(words[2]) : ViewGroup.LayoutParams.MATCH_PARENT;
                 ((ViewGroup) activity.findViewById(android.R.id.content)).addView(webView, new FrameLayout.LayoutParams(width, height));
+                webViews.add(webView);
                 // Robolectric's WebView takes no size from layout: give it the one asked for.
                 if (width > 0) {
                     org.robolectric.util.ReflectionHelpers.setField(webView, "mRight", width);
@@ -174,6 +180,22 @@ public class Start {
             case "widget":
                 updateWidget(words[1], words.length > 2 ? new JSONObject(words[2]) : new JSONObject());
                 return null;
+            case "tap-widget": {
+                View root = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgets.get(words[1]));
+                shadowOf(app).clearNextStartedActivities();
+                shadowOf(app).clearBroadcastIntents();
+                root.findViewById(app.getResources().getIdentifier(words[2], "id", app.getPackageName())).performClick();
+                Intent sent = shadowOf(app).getNextStartedActivity();
+                if (sent != null) {
+                    out.println("opens " + sent.getDataString() + " in " + sent.getComponent().getShortClassName());
+                }
+                for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+                    android.view.KeyEvent key = broadcast.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+                    out.println("sends " + broadcast.getAction() + (key != null ? " key " + key.getKeyCode() : "")
+                            + " to " + broadcast.getComponent().getClassName());
+                }
+                return null;
+            }
             case "tap":
                 for (StatusBarNotification posted : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
                     Notification.Action[] actions = posted.getNotification().actions;
@@ -209,6 +231,9 @@ public class Start {
                 shadowOf(activity).callOnActivityResult(Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), data);
                 return null;
             }
+            case "useragent":
+                org.robolectric.shadows.ShadowWebSettings.setDefaultUserAgent(line.substring(10).trim());
+                return null;
             case "signed": {
                 android.content.pm.PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
                 own.signingInfo = new android.content.pm.SigningInfo();
@@ -373,7 +398,9 @@ public class Start {
                 shown.append("\n  ").append(name).append(' ').append(((ProgressBar) view).getProgress()).append('/').append(((ProgressBar) view).getMax());
             } else if (view instanceof ImageView) {
                 ImageView image = (ImageView) view;
-                shown.append("\n  ").append(name).append(image.getDrawable() == null ? " (empty)" : " " + image.getDrawable().getClass().getSimpleName());
+                int resource = image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
+                shown.append("\n  ").append(name).append(image.getDrawable() == null ? " (empty)"
+                        : resource > 0 ? " @drawable/" + app.getResources().getResourceEntryName(resource) : " " + image.getDrawable().getClass().getSimpleName());
                 if (image.getRotation() != 0f) {
                     shown.append(" rotated ").append(image.getRotation());
                 }
@@ -413,6 +440,12 @@ public class Start {
             out.println("window" + ((flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0 ? " SECURE" : "")
                     + ((flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0 ? " KEEP_SCREEN_ON" : "")
                     + (flags == 0 ? " (no flags)" : ""));
+        }
+        for (int i = 0; i < webViews.size(); i++) {
+            String script = shadowOf(webViews.get(i)).getLastEvaluatedJavascript();
+            if (script != null && !script.equals(scripts.put(i, script))) {
+                out.println("webview #" + (i + 1) + " runs " + script);
+            }
         }
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
