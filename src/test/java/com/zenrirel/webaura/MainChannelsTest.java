@@ -273,6 +273,63 @@ public class MainChannelsTest {
         assertEquals("notImplemented", call("wakelock", "toggle").status);
     }
 
+    private List<String> bgMediaToDart() {
+        List<String> events = new ArrayList<>();
+        for (DartMessenger.Invocation sent : dart.toDart) {
+            if (sent.channel.equals("com.zenrirel.webaura/bg_media")) {
+                events.add(sent.method);
+            }
+        }
+        return events;
+    }
+
+    @Test
+    public void bgMediaKeepsTheValuesAndPostsTheServiceOnlyWhileAway() {
+        byte[] art = {1, 2, 3};
+        call("bg_media", "setActive", "active", true, "title", "Song", "artist", "Singer", "isPlaying", true);
+        call("bg_media", "updateMetadata", "artwork", art);
+        // A blank title keeps the last one; an empty artist is taken.
+        call("bg_media", "updatePlayback", "title", "", "artist", "", "isPlaying", false);
+        assertNull(shadowOf(activity).getNextStartedService());
+
+        controller.pause();
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(WebviewMediaService.class.getName(), started.getComponent().getClassName());
+        assertEquals("Song", started.getStringExtra("title"));
+        assertEquals("", started.getStringExtra("artist"));
+        assertFalse(started.getBooleanExtra("playing", true));
+        assertTrue(Arrays.equals(art, WebviewMediaService.pendingArtwork));
+
+        controller.resume();
+        assertEquals(WebviewMediaService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        assertEquals("notImplemented", call("bg_media", "seek").status);
+    }
+
+    @Test
+    public void autoPipAloneStopsEightSecondsAfterThePauseUnlessResumed() {
+        android.webkit.WebView page = new android.webkit.WebView(activity);
+        ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).addView(page);
+        call("bg_media", "setEnabled", "enabled", true);
+
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7999));
+        assertFalse(bgMediaToDart().contains("stop"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(List.of("stop"), bgMediaToDart());
+
+        controller.resume().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(List.of("stop"), bgMediaToDart());
+
+        // Kept playing on request: no stop is queued.
+        call("bg_media", "setActive", "active", true);
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(List.of("stop"), bgMediaToDart());
+    }
+
     @Test
     public void wallpaperSetsTheChosenScreens() throws Exception {
         assertEquals(true, call("wallpaper", "isSupported").value);
