@@ -76,6 +76,8 @@ import unnamed.DartMessenger;
  *   permission grant|deny NAME       the permission's state on the device
  *   permission-result CODE grant|deny   the user's answer to the app's permission request
  *   activity-result CODE RESULT [URI]   what a started activity answers
+ *   display MODE...                  the display's modes: RATE at the current size, or WxH@RATE;
+ *                                    the first is the current mode
  *   useragent UA                     the device WebView's default user agent
  *   signed HEX                       the certificate the installed package is signed with
  *   tracks FILE MIME...              the tracks the device's media parser finds in FILE, which
@@ -97,6 +99,7 @@ public class Start {
     private DartMessenger messenger;
     private int startId;
     private int windowFlags;
+    private int displayMode;
     private final List<WebView> webViews = new ArrayList<>();
     private final Map<Integer, String> scripts = new HashMap<>();
 
@@ -229,6 +232,20 @@ public class Start {
                 Intent data = parts.length > 3 ? new Intent().setData(Uri.parse(parts[3])).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) : null;
                 shadowOf(activity).callOnActivityResult(Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), data);
+                return null;
+            }
+            case "display": {
+                String[] modes = line.split("\\s+");
+                android.view.Display.Mode current = activity.getDisplay().getMode();
+                android.view.Display.Mode[] supported = new android.view.Display.Mode[modes.length - 1];
+                for (int i = 1; i < modes.length; i++) {
+                    String[] size = modes[i].contains("@") ? modes[i].substring(0, modes[i].indexOf('@')).split("x") : null;
+                    supported[i - 1] = org.robolectric.shadows.ShadowDisplayManager.ModeBuilder.modeBuilder(i == 1 ? current.getModeId() : 100 + i)
+                            .setWidth(size != null ? Integer.parseInt(size[0]) : current.getPhysicalWidth())
+                            .setHeight(size != null ? Integer.parseInt(size[1]) : current.getPhysicalHeight())
+                            .setRefreshRate(Float.parseFloat(modes[i].substring(modes[i].indexOf('@') + 1))).build();
+                }
+                org.robolectric.shadows.ShadowDisplayManager.setSupportedModes(android.view.Display.DEFAULT_DISPLAY, supported);
                 return null;
             }
             case "useragent":
@@ -433,7 +450,12 @@ public class Start {
 
     /** The window flags that the app's channels set, when they change, and the activities it starts. */
     private void showWindowAndActivities() {
-        int flags = controller.get().getWindow().getAttributes().flags
+        android.view.WindowManager.LayoutParams window = controller.get().getWindow().getAttributes();
+        if (window.preferredDisplayModeId != displayMode) {
+            displayMode = window.preferredDisplayModeId;
+            out.println("window display mode " + displayMode + " (" + window.preferredRefreshRate + " Hz)");
+        }
+        int flags = window.flags
                 & (android.view.WindowManager.LayoutParams.FLAG_SECURE | android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (flags != windowFlags) {
             windowFlags = flags;
