@@ -11,6 +11,8 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.io.ByteStreamsKt;
+
 /**
  * Copies a shared audio or video stream into the cache, in a file named with the extension of its
  * media type, and hands the file's path to Dart on the bg_media channel as "sharedMedia". Runs on
@@ -37,11 +39,7 @@ public final class SharedMediaTask implements Runnable {
             if (in == null) {
                 return;
             }
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            ByteStreamsKt.copyTo(in, out, 8192);
         } catch (Exception e) {
             target.delete();
             return;
