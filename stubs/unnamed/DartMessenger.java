@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,6 +9,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -117,7 +119,12 @@ public final class DartMessenger implements BufferChannel {
     /** Renders a channel value the way the start command prints it. */
     public static String show(Object value) {
         if (value instanceof byte[]) {
-            return "<" + ((byte[]) value).length + " bytes>";
+            // An image's format and size, as the device's decoder reads them.
+            BitmapFactory.Options image = new BitmapFactory.Options();
+            image.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray((byte[]) value, 0, ((byte[]) value).length, image);
+            return "<" + ((byte[]) value).length + " bytes" + (image.outMimeType == null ? ""
+                    : ", " + image.outMimeType.substring(6).toUpperCase(Locale.ROOT) + " " + image.outWidth + "x" + image.outHeight) + ">";
         }
         if (value instanceof String) {
             return "\"" + value + "\"";

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -63,6 +64,8 @@ import unnamed.DartMessenger;
  * the services the app starts, and hosts the widgets. The Flutter stand-in plays the Dart side
  * from a calls file (-Dcalls=FILE, one step a line, '#' for comments):
  * <pre>
+ *   launch ACTION [type=T] [data=URI] [stream=URI] [text=TEXT]   as the first line only: MainActivity
+ *                                    starts with this intent, as a share that opens the app starts it
  *   CHANNEL METHOD [JSON]            a Dart call, e.g. com.zenrirel.webaura/pip isPipSupported;
  *                                    {"$bytes": "FILE"} in the JSON stands for the file's bytes
  *   intent ACTION [type=T] [data=URI] [stream=URI] [text=TEXT]   a new intent, as a share sends
@@ -83,12 +86,14 @@ import unnamed.DartMessenger;
  *   tracks FILE MIME...              the tracks the device's media parser finds in FILE, which
  *                                    share its bytes in equal parts
  * </pre>
- * It prints every reply and every call the app sends to Dart, the notifications the services
- * post, what each updated widget shows, the window flags, the activities the app starts and the
- * scripts it runs in the WebViews.
+ * It prints every reply (an image's format and size too) and every call the app sends to Dart, the
+ * notifications the services post, what each updated widget shows, the window flags, the
+ * activities the app starts, its picture-in-picture mode and the scripts it runs in the WebViews.
+ * Graphics are native, as in the tests: images decode and draw for real.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperHost.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final PrintStream out = System.out;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -100,6 +105,7 @@ public class Start {
     private int startId;
     private int windowFlags;
     private int displayMode;
+    private boolean inPictureInPicture;
     private final List<WebView> webViews = new ArrayList<>();
     private final Map<Integer, String> scripts = new HashMap<>();
 
@@ -109,25 +115,34 @@ public class Start {
         // The device's MediaStore and documents providers, which Robolectric lacks (stubs/).
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         Robolectric.setupContentProvider(ExternalStorageDocumentsProvider.class, ExternalStorageDocumentsProvider.AUTHORITY);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        messenger = (DartMessenger) controller.get().engine.executor.messenger;
-        messenger.echo = out;
-        out.println("started " + controller.get().getComponentName().flattenToShortString());
-        List<DartMessenger.Reply> waiting = new ArrayList<>();
+        List<String> lines = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new FileReader(calls))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) {
-                    continue;
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    lines.add(line);
                 }
-                out.println("> " + line);
-                DartMessenger.Reply reply = step(line);
-                settle(reply);
-                if (reply != null && "pending".equals(reply.status)) {
-                    out.println("(waiting: " + reply.channel + " " + reply.method + ")");
-                    waiting.add(reply);
-                }
+            }
+        }
+        // A first "launch" line starts MainActivity with its intent, as a share that opens the app does.
+        Intent launch = null;
+        if (!lines.isEmpty() && lines.get(0).startsWith("launch ")) {
+            out.println("> " + lines.get(0));
+            launch = intentOf(lines.remove(0).substring(7).trim()).setClass(app, MainActivity.class);
+        }
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        messenger = (DartMessenger) controller.get().engine.executor.messenger;
+        messenger.echo = out;
+        out.println("started " + controller.get().getComponentName().flattenToShortString());
+        List<DartMessenger.Reply> waiting = new ArrayList<>();
+        for (String line : lines) {
+            out.println("> " + line);
+            DartMessenger.Reply reply = step(line);
+            settle(reply);
+            if (reply != null && "pending".equals(reply.status)) {
+                out.println("(waiting: " + reply.channel + " " + reply.method + ")");
+                waiting.add(reply);
             }
         }
         settle(null);
@@ -415,8 +430,11 @@ public class Start {
                 shown.append("\n  ").append(name).append(' ').append(((ProgressBar) view).getProgress()).append('/').append(((ProgressBar) view).getMax());
             } else if (view instanceof ImageView) {
                 ImageView image = (ImageView) view;
-                int resource = image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
-                shown.append("\n  ").append(name).append(image.getDrawable() == null ? " (empty)"
+                // A bitmap view that was handed no bitmap shows nothing.
+                boolean empty = image.getDrawable() == null || image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                        && ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap() == null;
+                int resource = empty ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
+                shown.append("\n  ").append(name).append(empty ? " (empty)"
                         : resource > 0 ? " @drawable/" + app.getResources().getResourceEntryName(resource) : " " + image.getDrawable().getClass().getSimpleName());
                 if (image.getRotation() != 0f) {
                     shown.append(" rotated ").append(image.getRotation());
@@ -468,6 +486,10 @@ public class Start {
             if (script != null && !script.equals(scripts.put(i, script))) {
                 out.println("webview #" + (i + 1) + " runs " + script);
             }
+        }
+        if (controller.get().isInPictureInPictureMode() != inPictureInPicture) {
+            inPictureInPicture = !inPictureInPicture;
+            out.println("activity " + (inPictureInPicture ? "entered" : "left") + " picture-in-picture");
         }
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
