@@ -74,7 +74,8 @@ import unnamed.DartMessenger;
  *   webview [WIDTH HEIGHT]           a WebView in the view tree, as the WebView plugin adds it
  *   widget PROVIDER JSON             HomeWidgetPreferences values, then the widget's update
  *   tap TITLE                        the user taps the posted notification's action TITLE
- *   tap-widget PROVIDER VIEW         the user taps the view with id VIEW on an updated widget
+ *   tap-widget PROVIDER VIEW         the user taps the view with id VIEW on an updated widget (a tap
+ *                                    lasts the system's double-tap wait for media keys)
  *   speech available | partial TEXT | result TEXT | end | error CODE   the recognition service
  *   permission grant|deny NAME       the permission's state on the device
  *   permission-result CODE grant|deny   the user's answer to the app's permission request
@@ -92,7 +93,7 @@ import unnamed.DartMessenger;
  * Graphics are native, as in the tests: images decode and draw for real.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperHost.class)
+@Config(shadows = {WallpaperHost.class, MediaSessionHost.Session.class, MediaSessionHost.Controller.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final PrintStream out = System.out;
@@ -207,11 +208,19 @@ public class Start {
                 if (sent != null) {
                     out.println("opens " + sent.getDataString() + " in " + sent.getComponent().getShortClassName());
                 }
+                Map<Intent, ComponentName> broadcasts = new HashMap<>();
                 for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
                     android.view.KeyEvent key = broadcast.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                     out.println("sends " + broadcast.getAction() + (key != null ? " key " + key.getKeyCode() : "")
                             + " to " + broadcast.getComponent().getClassName());
+                    broadcasts.put(broadcast, broadcast.getComponent());
                 }
+                // The tap is over once the system's wait for a second tap of a media key has passed.
+                settle(null);
+                // On Android a receiver gets a copy; Robolectric hands it the widget's own intent, so
+                // undo what the receiver changed there (MediaButtonReceiver points it at the service).
+                broadcasts.forEach(Intent::setComponent);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout()));
                 return null;
             }
             case "tap":

@@ -25,6 +25,7 @@ import unnamed.Dispatcher2
 import unnamed.ListenerCallback
 import android.support.v4.media.session.MediaSessionCompat as MediaSessionWrapper
 import androidx.media.app.NotificationCompat.MediaStyle
+import androidx.media.session.MediaButtonReceiver
 import android.support.v4.media.MediaMetadataCompat.Builder as MetadataBuilder
 import androidx.core.app.NotificationCompat.Action as NotificationAction
 import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
@@ -130,6 +131,8 @@ class WebviewMediaService : Service() {
 				stopPlayback()
 				return START_NOT_STICKY
 			}
+			// A media key (a widget's play/pause, a headset's) goes to the session's callback.
+			Intent.ACTION_MEDIA_BUTTON -> MediaButtonReceiver.handleIntent(mediaSession, intent)
 		}
 
 		// An empty title keeps the previous one, while an empty artist is accepted and clears the

@@ -15,11 +15,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewConfiguration;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,8 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import androidx.media.session.MediaButtonReceiver;
+
+import com.zenrirel.webaura.start.MediaSessionHost;
 
 import unnamed.ControlCallback;
 import unnamed.DartMessenger;
@@ -43,6 +51,7 @@ import unnamed.MediaNotificationHelper;
 /** WebviewMediaService (job 23), started by the intent MediaNotificationHelper sends for MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {MediaSessionHost.Session.class, MediaSessionHost.Controller.class})
 public class MediaServiceTest {
     private static final String TOGGLE = "com.zenrirel.webaura.bgmedia.TOGGLE";
     private static final String STOP = "com.zenrirel.webaura.bgmedia.STOP";
@@ -229,6 +238,22 @@ public class MediaServiceTest {
         assertEquals(List.of("pause", "stop", "stop"), bgMediaToDart());
         // The stop clears the artwork, so a later start does not show it again.
         assertNull(WebviewMediaService.pendingArtwork);
+    }
+
+    @Test
+    public void mediaKeyFromReceiverTogglesThroughTheSession() {
+        play("Song", "Singer", null, false);
+        List<String> events = new ArrayList<>();
+        for (String event : List.of("play", "pause")) {
+            // As a widget's play/pause sends it; the receiver hands it on to the service.
+            new MediaButtonReceiver().onReceive(activity.getApplication(), new Intent(Intent.ACTION_MEDIA_BUTTON)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+            start(shadowOf(activity.getApplication()).getNextStartedService());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+            events.add(event);
+            assertEquals(events, bgMediaToDart());
+            assertEquals(event.equals("play") ? "Pause" : "Play", posted().actions[0].title.toString());
+        }
     }
 
     @Test
