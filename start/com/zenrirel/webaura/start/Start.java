@@ -432,6 +432,10 @@ public class Start {
             return;
         }
         String name = view.getId() == View.NO_ID ? null : app.getResources().getResourceEntryName(view.getId());
+        if (name == null && view instanceof TextView) {
+            // A word that the layout gives a control.
+            shown.append("\n    \"").append(((TextView) view).getText()).append('"');
+        }
         if (name != null) {
             if (view instanceof TextView) {
                 shown.append("\n  ").append(name).append(" \"").append(((TextView) view).getText()).append('"');
