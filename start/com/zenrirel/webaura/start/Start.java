@@ -215,11 +215,11 @@ public class Start {
                             + " to " + broadcast.getComponent().getClassName());
                     broadcasts.put(broadcast, broadcast.getComponent());
                 }
-                // The tap is over once the system's wait for a second tap of a media key has passed.
                 settle(null);
                 // On Android a receiver gets a copy; Robolectric hands it the widget's own intent, so
                 // undo what the receiver changed there (MediaButtonReceiver points it at the service).
                 broadcasts.forEach(Intent::setComponent);
+                // The tap is over once the system's wait for a second tap of a media key has passed.
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout()));
                 return null;
             }
