@@ -11,11 +11,16 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Xml;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.xmlpull.v1.XmlPullParser;
 
 /** The five home-screen widgets, created and updated by the AppWidgetManager host. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +118,67 @@ public class WidgetsTest {
         return f;
     }
 
+    /** Draws a widget at the minimum size its provider info declares, as a launcher would. */
+    private Bitmap drawAtMinimum(View root, int info) throws Exception {
+        XmlResourceParser parser = app.getResources().getXml(info);
+        while (parser.next() != XmlPullParser.START_TAG) { }
+        TypedArray size = app.getResources().obtainAttributes(Xml.asAttributeSet(parser),
+                new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
+        int width = size.getDimensionPixelSize(0, 0);
+        int height = size.getDimensionPixelSize(1, 0);
+        size.recycle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap drawn = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        return drawn;
+    }
+
+    /** Fails unless every shown text lies whole inside each of its parents, unclipped, in a colour that stands out. */
+    private static void assertTextsWhole(String widget, View view, Bitmap drawn) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView t = (TextView) view;
+            String text = widget + " \"" + t.getText() + "\"";
+            assertTrue(text + " is cut", t.getPaint().measureText(t.getText().toString())
+                    <= t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight() + 0.5f);
+            assertTrue(text + " is squeezed", t.getHeight() >= t.getLineHeight());
+            int left = 0;
+            int top = 0;
+            for (View v = t; v.getParent() instanceof View; v = (View) v.getParent()) {
+                left += v.getLeft();
+                top += v.getTop();
+                View parent = (View) v.getParent();
+                assertTrue(text + " is outside its parent", v.getLeft() >= 0 && v.getTop() >= 0
+                        && v.getRight() <= parent.getWidth() && v.getBottom() <= parent.getHeight());
+            }
+            // The text's bottom corners show what stands behind its ends.
+            for (int x : new int[] {left, left + t.getWidth() - 1}) {
+                int behind = drawn.getPixel(x, top + t.getHeight() - 1);
+                assertTrue(text + " can hardly be read", contrast(t.getCurrentTextColor(), behind) >= 3);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertTextsWhole(widget, ((ViewGroup) view).getChildAt(i), drawn);
+            }
+        }
+    }
+
+    /** The contrast ratio of a text colour, laid over an opaque background, against that background. */
+    private static double contrast(int text, int behind) {
+        float alpha = Color.alpha(text) / 255f;
+        int shown = Color.rgb(Math.round(Color.red(text) * alpha + Color.red(behind) * (1 - alpha)),
+                Math.round(Color.green(text) * alpha + Color.green(behind) * (1 - alpha)),
+                Math.round(Color.blue(text) * alpha + Color.blue(behind) * (1 - alpha)));
+        double a = Color.luminance(shown);
+        double b = Color.luminance(behind);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
     // ---- one per widget ----
 
     @Test
@@ -181,6 +248,28 @@ public class WidgetsTest {
     }
 
     // ---- rules ----
+
+    @Test
+    public void everyTextShowsWholeAtTheDeclaredMinimumSizeInLightAndNight() throws Exception {
+        prefs.edit().putString("audio_title", "Jazz Hour").putString("audio_artist", "Radio Blue").putBoolean("audio_is_playing", true)
+                .putLong("audio_position_ms", 65000L).putLong("audio_duration_ms", 180000L).putInt("ads_blocked_today", 7).commit();
+        for (String mode : new String[] {"notnight", "night"}) {
+            RuntimeEnvironment.setQualifiers("+" + mode);
+            int[][] widgets = {
+                {R.layout.widget_audio_resume, R.xml.widget_audio_resume_info},
+                {R.layout.widget_audio_card, R.xml.widget_audio_card_info},
+                {R.layout.widget_audio_pill, R.xml.widget_audio_pill_info},
+                {R.layout.widget_search_minimal, R.xml.widget_search_minimal_info},
+                {R.layout.widget_search_shortcuts, R.xml.widget_search_shortcuts_info},
+            };
+            for (int[] widget : widgets) {
+                View v = widget[0] == R.layout.widget_search_minimal ? show(WebAuraMinimalWidgetProvider.class, widget[0])
+                        : widget[0] == R.layout.widget_search_shortcuts ? show(WebAuraSearchWidgetProvider.class, widget[0])
+                        : audio(widget[0]);
+                assertTextsWhole(app.getResources().getResourceEntryName(widget[0]) + " " + mode, v, drawAtMinimum(v, widget[1]));
+            }
+        }
+    }
 
     @Test
     public void placeholdersForMissingAndBlankValues() {
