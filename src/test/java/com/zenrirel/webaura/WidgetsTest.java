@@ -118,21 +118,22 @@ public class WidgetsTest {
         return f;
     }
 
-    /** Draws a widget at the minimum size its provider info declares, as a launcher would. */
-    private Bitmap drawAtMinimum(View root, int info) throws Exception {
+    /** Shows and draws a widget in the initial layout and at the minimum size that its provider info declares, as a launcher would. */
+    private void assertTextsWholeAtMinimum(String mode, Class<? extends AppWidgetProvider> provider, int info) throws Exception {
         XmlResourceParser parser = app.getResources().getXml(info);
         while (parser.next() != XmlPullParser.START_TAG) { }
-        TypedArray size = app.getResources().obtainAttributes(Xml.asAttributeSet(parser),
-                new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
-        int width = size.getDimensionPixelSize(0, 0);
-        int height = size.getDimensionPixelSize(1, 0);
-        size.recycle();
+        TypedArray declared = app.getResources().obtainAttributes(Xml.asAttributeSet(parser),
+                new int[] {android.R.attr.minWidth, android.R.attr.minHeight, android.R.attr.initialLayout});
+        int width = declared.getDimensionPixelSize(0, 0);
+        int height = declared.getDimensionPixelSize(1, 0);
+        View root = show(provider, declared.getResourceId(2, 0));
+        declared.recycle();
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap drawn = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(drawn));
-        return drawn;
+        assertTextsWhole(app.getResources().getResourceEntryName(info) + " " + mode, root, drawn);
     }
 
     /** Fails unless every shown text lies whole inside each of its parents, unclipped, in a colour that stands out. */
@@ -255,19 +256,11 @@ public class WidgetsTest {
                 .putLong("audio_position_ms", 65000L).putLong("audio_duration_ms", 180000L).putInt("ads_blocked_today", 7).commit();
         for (String mode : new String[] {"notnight", "night"}) {
             RuntimeEnvironment.setQualifiers("+" + mode);
-            int[][] widgets = {
-                {R.layout.widget_audio_resume, R.xml.widget_audio_resume_info},
-                {R.layout.widget_audio_card, R.xml.widget_audio_card_info},
-                {R.layout.widget_audio_pill, R.xml.widget_audio_pill_info},
-                {R.layout.widget_search_minimal, R.xml.widget_search_minimal_info},
-                {R.layout.widget_search_shortcuts, R.xml.widget_search_shortcuts_info},
-            };
-            for (int[] widget : widgets) {
-                View v = widget[0] == R.layout.widget_search_minimal ? show(WebAuraMinimalWidgetProvider.class, widget[0])
-                        : widget[0] == R.layout.widget_search_shortcuts ? show(WebAuraSearchWidgetProvider.class, widget[0])
-                        : audio(widget[0]);
-                assertTextsWhole(app.getResources().getResourceEntryName(widget[0]) + " " + mode, v, drawAtMinimum(v, widget[1]));
-            }
+            assertTextsWholeAtMinimum(mode, WebAuraAudioWidgetProvider.class, R.xml.widget_audio_resume_info);
+            assertTextsWholeAtMinimum(mode, WebAuraAudioCardWidgetProvider.class, R.xml.widget_audio_card_info);
+            assertTextsWholeAtMinimum(mode, WebAuraAudioPillWidgetProvider.class, R.xml.widget_audio_pill_info);
+            assertTextsWholeAtMinimum(mode, WebAuraMinimalWidgetProvider.class, R.xml.widget_search_minimal_info);
+            assertTextsWholeAtMinimum(mode, WebAuraSearchWidgetProvider.class, R.xml.widget_search_shortcuts_info);
         }
     }
 
