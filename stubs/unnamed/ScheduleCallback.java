@@ -2,4 +2,5 @@
 package unnamed;
 
 public interface ScheduleCallback {
+    void onSchedule(Exception error);
 }

@@ -180,7 +180,7 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
             int segmentType = bitReader.readBits(8);
             int pageId = bitReader.readBits(16);
             int i = bitReader.readBits(16);
-            int nextSegmentBitPos = bitReader.getBitPosition() + i;
+            int nextSegmentBitPos = bitReader.getBitPosition() + i * 8;
 
             if (i * 8 > bitReader.bitsLeft()) {
                 Log.w("DvbParser", "Data field length exceeds limit");

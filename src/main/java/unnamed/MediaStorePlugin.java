@@ -119,7 +119,7 @@ public final class MediaStorePlugin implements FlutterPlugin, MethodCallHandler 
                         mediaTarget = new Pair<>(MediaStore.Downloads.EXTERNAL_CONTENT_URI, "_display_name");
                     }
                     try (Cursor col = context.getContentResolver().query(mediaTarget.getFirst(), new String[]{"_id"},
-                            mediaTarget.getSecond() + " = ?", new String[]{targetFile.getName()}, null)) {
+                            mediaTarget.getSecond() + " = ? AND " + MediaStore.MediaColumns.DATA + " = ?", new String[]{targetFile.getName(), path}, null)) {
                         if (col == null) {
                             deleted = targetFile.delete();
                         } else if (col.moveToFirst()) {

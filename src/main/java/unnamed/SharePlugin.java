@@ -128,7 +128,8 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                         || intent.hasExtra("android.intent.extra.SUBJECT")) {
                     // Order of text sources: EXTRA_TEXT, then each clip item's text, its http(s)
                     // URI, its content read as UTF-8, its coerced text, and finally EXTRA_SUBJECT.
-                    // The first non-blank one wins.
+                    // The first non-blank one wins. A clip item's URI is a text source only for a
+                    // missing or textual type; for a file type it is the shared stream.
                     String text = intent.getStringExtra("android.intent.extra.TEXT");
                     if (text != null && !StringsKt.isBlank(text)) {
                         baseText = StringsKt.trim((CharSequence) text).toString();
@@ -154,7 +155,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                                 // Reached only when this item has no usable text; an item without
                                 // a URI is skipped and the loop moves on.
                                 Uri candidateUri = item != null ? item.getUri() : null;
-                                if (candidateUri != null) {
+                                if (candidateUri != null && (type == null || StringsKt.startsWith(type, "text/", false))) {
                                     String scheme = candidateUri.getScheme();
                                     String fetchedText = null;
 

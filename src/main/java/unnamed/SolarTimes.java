@@ -56,9 +56,9 @@ public final class SolarTimes {
         }
         // Hour angle as a fraction of a full turn, which is also a fraction of a day.
         double d14 = (float) (Math.acos(d13) / 6.283185307179586d);
-        this.sunriseMillis = Math.round((d10 + d14) * 8.64E7d) + 946728000000L;
-        this.sunsetMillis = Math.round((d10 - d14) * 8.64E7d) + 946728000000L;
-        if (this.sunsetMillis < j && this.sunriseMillis > j) {
+        this.sunriseMillis = Math.round((d10 - d14) * 8.64E7d) + 946728000000L;
+        this.sunsetMillis = Math.round((d10 + d14) * 8.64E7d) + 946728000000L;
+        if (this.sunriseMillis < j && this.sunsetMillis > j) {
             this.state = 0;
             return;
         }

@@ -43,6 +43,8 @@ implements Runnable {
     public final Object second;
     public final Object third;
     public final Object first;
+    /** Kind 10's schedule callback, told how the scheduling ended. */
+    public ScheduleCallback callback;
 
     /**
      * This constructor always uses kind 3 and ignores the extractor argument. Extraction itself
@@ -71,6 +73,7 @@ implements Runnable {
         this.first = scheduler;
         this.second = target;
         this.third = event;
+        this.callback = callback;
     }
 
     public TaskRunnable(StreamEndpoint endpoint, EndpointMessage message, ReplyFuture reply) {
@@ -298,12 +301,13 @@ implements Runnable {
                 Logger logger = EventScheduler.LOGGER;
                 try {
                     BackendEntry backend = scheduler.backendRegistry.get(backendName);
-                    // An unregistered backend is only logged, and the event is dropped. Any
-                    // exception during decoration or submission is also only logged.
+                    // An unregistered backend is logged, and the event is dropped. The callback is
+                    // told of that, of any exception during decoration or submission, or of the
+                    // submission (null).
                     if (backend == null) {
                         String message = "Transport backend '" + backendName + "' is not registered";
                         logger.warning(message);
-                        new IllegalArgumentException(message);
+                        callback.onSchedule(new IllegalArgumentException(message));
                     } else {
                         TransportEvent decorated = ((EventDecorator) backend).decorate(event);
                         WorkQueue workQueue = scheduler.workQueue;
@@ -311,9 +315,11 @@ implements Runnable {
                         // queue, which keeps the submission order.
                         ScheduleEventTask task = new ScheduleEventTask(scheduler, target, decorated, 0);
                         ((SerialWorkQueue) workQueue).submit(task);
+                        callback.onSchedule(null);
                     }
                 } catch (Exception exception) {
                     logger.warning("Error scheduling event " + exception.getMessage());
+                    callback.onSchedule(exception);
                 }
                 return;
             }

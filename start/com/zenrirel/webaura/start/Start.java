@@ -335,6 +335,9 @@ public class Start {
             }
         }
         intent.setDataAndType(data, type);
+        // As Android does when the sender starts the activity: a share's stream and text are
+        // mirrored into the intent's ClipData.
+        intent.migrateExtraStreamToClipData(app);
         return intent;
     }
 

@@ -123,7 +123,8 @@ class MediaStorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         }
 
         val resolver = context.contentResolver
-        val itemUri = resolver.insert(collection, values)
+        // A collection that rejects the MIME type throws; that is a failed save like a null row.
+        val itemUri = runCatching { resolver.insert(collection, values) }.getOrNull()
 
         if (itemUri == null) {
             Log.e(TAG, "MediaStore insert returned null (fileName=$cleanName mimeType=$mimeType)")
@@ -147,11 +148,11 @@ class MediaStorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             }
             resolver.update(itemUri, updateValues, null, null)
 
-            // This path is built from the public directory plus "WebAura", not from relativeDir,
-            // so for audio it names ".../Music/WebAura/x" while the row lives under
-            // "Music/WebAura_Audio". MediaStore may also rename the item on a name clash, which
-            // this string does not reflect.
-            val virtualPath = "$publicDir/WebAura/$cleanName"
+            // The row's own path, which reflects a rename that MediaStore made on a name clash;
+            // else the public directory plus the relative folder's last segment.
+            val virtualPath = resolver.query(itemUri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)
+                ?.use { if (it.moveToFirst()) it.getString(0) else null }
+                ?: "$publicDir/${relativeDir.substringAfter('/')}/$cleanName"
             Log.d(TAG, "Saved OK: $virtualPath")
             virtualPath
         } catch (e: Exception) {
@@ -183,13 +184,13 @@ class MediaStorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
         val (collection, nameCol) = collections
         return try {
-            // Rows are matched by display name alone, so with duplicates across folders the first
-            // row returned is deleted, not necessarily the one at this path.
+            // Rows are matched by display name and path, so a duplicate name in another folder
+            // is left alone.
             context.contentResolver.query(
                 collection,
                 arrayOf(MediaStore.MediaColumns._ID),
-                "$nameCol = ?",
-                arrayOf(file.name),
+                "$nameCol = ? AND ${MediaStore.MediaColumns.DATA} = ?",
+                arrayOf(file.name, path),
                 null
             )?.use { cursor ->
                 if (cursor.moveToFirst()) {

@@ -185,7 +185,9 @@ class ShareIntentPlugin : FlutterPlugin, ActivityAware, PluginRegistry.NewIntent
             return it.trim()
           }
         }
-        item.uri?.let { uri ->
+        // A clip item's URI is a text source only for a missing or textual type; for a file type
+        // it is the shared stream.
+        item.uri?.takeIf { mimeType == null || mimeType.startsWith("text/") }?.let { uri ->
           resolveUriToText(uri)?.let { resolved ->
             if (resolved.isNotBlank()) {
               return resolved.trim()

@@ -24,9 +24,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import unnamed.ChromeShimHandler;
 import unnamed.DartMessenger;
+import unnamed.SubtitleState;
 
 /** The webview_chrome_shim channel and the background keep-alive, on WebViews in the activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +148,22 @@ public class ChromeShimTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals(CLEAR, lastScript(large));
         assertEquals(CLEAR, lastScript(small));
+    }
+
+    @Test
+    public void subtitlePacketsGoFromSegmentToSegmentByTheirByteLength() {
+        ChromeShimHandler parser = new ChromeShimHandler();
+        SubtitleState state = new SubtitleState();
+        state.pageId = 1;
+        parser.subtitleState = state;
+        // A display definition for another page, then one for this page: 720 x 576.
+        byte[] packet = {
+                0x0F, 0x14, 0x00, 0x02, 0x00, 0x05, 0x00, 0x01, 0x00, 0x01, 0x00,
+                0x0F, 0x14, 0x00, 0x01, 0x00, 0x05, 0x00, 0x02, (byte) 0xCF, 0x02, 0x3F};
+        List<Object> events = new ArrayList<>();
+        parser.parseSubtitlePacket(packet, 0, packet.length, null, events::add);
+        assertEquals(719, state.displayWindow.maxX);
+        assertEquals(575, state.displayWindow.maxY);
+        assertEquals(1, events.size());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -175,6 +176,11 @@ public class PluginsTest {
 
     @Test
     public void deleteMediaRemovesTheItemAndScanFileHandsThePathToTheScanner() throws Exception {
+        // The user's own picture under the same name in another folder of the collection.
+        ContentValues own = new ContentValues();
+        own.put(MediaStore.MediaColumns.DISPLAY_NAME, "pic.png");
+        own.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Holiday");
+        Uri ownUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, own);
         String path = saveMedia(file("pic.png", "png"), "image", null);
 
         DartMessenger.Reply scan = call(MEDIA, "scanFile", "path", path);
@@ -183,7 +189,8 @@ public class PluginsTest {
 
         assertEquals(Boolean.TRUE, call(MEDIA, "deleteMedia", "path", path).value);
         assertFalse(new File(path).exists());
-        assertEquals(0, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        assertEquals(1, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        assertEquals(1, rows(ownUri));
         // Nothing left to delete.
         assertEquals(Boolean.FALSE, call(MEDIA, "deleteMedia", "path", path).value);
     }
@@ -286,6 +293,14 @@ public class PluginsTest {
         assertNull(lastToDart("onSharedText"));
         // The plugin consumed the share.
         assertNull(activity.getIntent().getAction());
+
+        // As Android delivers a share, its stream mirrored into ClipData: with an empty text
+        // extra the stream stays a file, not its bytes read as text.
+        Intent image = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, document).putExtra(Intent.EXTRA_TEXT, "");
+        image.migrateExtraStreamToClipData(activity);
+        controller.newIntent(image);
+        assertEquals("image-file", ((Map<?, ?>) lastToDart("onSharePayload")).get("type"));
+        assertNull(lastToDart("onSharedText"));
     }
 
     @Test
