@@ -71,7 +71,13 @@ public final class AudioExtractorPlugin implements FlutterPlugin, MethodCallHand
         // Any failure, including a file with no audio track, is rethrown to the caller unchanged.
         try {
             MediaExtractor extractor = new MediaExtractor();
-            extractor.setDataSource(inputPath);
+            try {
+                extractor.setDataSource(inputPath);
+            } catch (Exception e) {
+                // An unreadable or unsupported input still releases the extractor.
+                extractor.release();
+                throw e;
+            }
 
             MediaFormat audioFormat = null;
             int audioTrackIndex = -1;
@@ -107,8 +113,13 @@ public final class AudioExtractorPlugin implements FlutterPlugin, MethodCallHand
             // Any existing file at outputPath is deleted before the muxer writes there.
             if (new File(outputPath).exists()) new File(outputPath).delete();
 
-            MediaMuxer muxer      = new MediaMuxer(
-                    outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            MediaMuxer muxer;
+            try {
+                muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            } catch (Exception e) {
+                extractor.release();
+                throw e;
+            }
             // The track must be added before start; the muxer accepts no tracks afterwards.
             int        muxerTrack = muxer.addTrack(audioFormat);
             muxer.start();
@@ -135,10 +146,13 @@ public final class AudioExtractorPlugin implements FlutterPlugin, MethodCallHand
                 }
             } finally {
                 // Runs even when a write throws, so the muxer and extractor are always released;
-                // stop comes before release.
-                muxer.stop();
-                muxer.release();
-                extractor.release();
+                // stop comes before release, and a stop that throws still releases both.
+                try {
+                    muxer.stop();
+                } finally {
+                    muxer.release();
+                    extractor.release();
+                }
             }
 
             // Sanity-check output

@@ -16,12 +16,12 @@ public class CreateWindowChromeClient extends WebChromeClient {
             boolean isUserGeneratedGesture,
             Message message) {
 
-        WebView newWebView = new WebView(parentWebView.getContext());
-
         // With no webViewClient set, returning false declines the new-window request.
         if (webViewClient == null) {
             return false;
         }
+
+        WebView newWebView = new WebView(parentWebView.getContext());
 
         // The message's obj must be a WebViewTransport; sending it hands the new view back to
         // complete window creation.

@@ -418,12 +418,15 @@ public class DelegatingBridge implements
         }
     }
 
-    public void readBoolean(String str) {
+    public Boolean readBoolean(String str) {
         Boolean valueOf;
         String value = getString(str);
         if (!"1".equals(value)) {
             valueOf = !Boolean.parseBoolean(value) ? Boolean.FALSE : Boolean.TRUE;
+        } else {
+            valueOf = Boolean.TRUE;
         }
+        return valueOf;
     }
 
     /**

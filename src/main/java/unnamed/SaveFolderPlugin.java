@@ -267,10 +267,12 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
                         ((FlutterResult) result).error("PICKER_ACTIVE", "A folder picker is already open.", null);
                         return;
                     }
-                    this.pendingResult = (FlutterResult) result;
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                     intent.addFlags(195);
+                    // Held only once the picker started: when no app handles the intent, the
+                    // throw answers this call and later requests are not refused.
                     activity.startActivityForResult(intent, 9472);
+                    this.pendingResult = (FlutterResult) result;
                     return;
                 }
                 default:

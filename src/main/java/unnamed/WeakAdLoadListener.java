@@ -18,8 +18,8 @@ public final class WeakAdLoadListener extends BaseAdListener {
     @Override
     public final void onAdLoaded() {
         Reference listener = this.listener;
-        if (listener.get() != null) {
-            AdOwner adLoadListener = (AdOwner) listener.get();
+        AdOwner adLoadListener = (AdOwner) listener.get();
+        if (adLoadListener != null) {
             adLoadListener.notifyAdLoaded();
         }
 

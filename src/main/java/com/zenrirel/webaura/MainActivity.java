@@ -124,6 +124,10 @@ public final class MainActivity extends FlutterHostActivity {
     */
    @Override
    public final void cleanUpFlutterEngine(EngineHandle flutterEngine) {
+      for (String name : new String[]{defaultsChannelName, wakelockChannelName, pipChannelName, speechChannelName,
+            integrityChannelName, bgMediaChannelName, wallpaperChannelName}) {
+         new MethodChannel((BufferChannel) flutterEngine.executor.messenger, name).setMethodCallHandler(null);
+      }
       pipChannel = null;
       SnapshotHandler snapshot = webviewSnapshotHandler;
       if (snapshot != null) {
@@ -850,7 +854,7 @@ public final class MainActivity extends FlutterHostActivity {
    public final void updateMediaMetadata(MethodCall call) {
       String t = ((String) call.argument("title"));
          if (t != null) {
-            boolean _isNonBlank = t.length() > 0;
+            boolean _isNonBlank = t.trim().length() > 0;
             if (_isNonBlank) { }
                   else {
                      t = null;

@@ -45,12 +45,13 @@ public final class WebAuraAudioCardWidgetProvider extends AppWidgetProvider {
 
     /**
      * Sends a media key DOWN event to the androidx MediaButtonReceiver in this package. The key
-     * code is carried in an extra, which does not make intents distinct, so only a distinct
-     * requestCode keeps play, previous and next apart.
+     * code is carried in an extra, which does not make intents distinct, and in the data, which
+     * keeps play, previous and next apart whatever their request codes.
      */
     public static PendingIntent createMediaButtonIntent(Context context, int keyCode, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         intent.setComponent(new ComponentName(context.getPackageName(), "androidx.media.session.MediaButtonReceiver"));
+        intent.setData(Uri.parse("webaura://media-key/" + keyCode));
         intent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
@@ -231,7 +232,8 @@ public final class WebAuraAudioCardWidgetProvider extends AppWidgetProvider {
             }
 
             // Offsets from 5100 to 5410 keep every button's request code distinct for a given
-            // widget id. Ids more than about 300 apart cannot collide.
+            // widget id. Two widgets may share a code; their intents then differ by deep link or
+            // key, or are the same.
             views.setOnClickPendingIntent(R.id.widget_audio_artwork_frame, createActivityIntent(context, "webaura://widget/audio-now", appWidgetId + 5100));
             views.setOnClickPendingIntent(R.id.widget_audio_title, createActivityIntent(context, "webaura://widget/audio-now", appWidgetId + 5110));
             views.setOnClickPendingIntent(R.id.widget_audio_artist, createActivityIntent(context, "webaura://widget/audio-now", appWidgetId + 5120));

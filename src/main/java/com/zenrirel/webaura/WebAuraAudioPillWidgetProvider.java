@@ -46,6 +46,7 @@ public final class WebAuraAudioPillWidgetProvider extends AppWidgetProvider {
     public static PendingIntent createMediaButtonIntent(Context context, int keyCode, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         intent.setComponent(new ComponentName(context.getPackageName(), "androidx.media.session.MediaButtonReceiver"));
+        intent.setData(Uri.parse("webaura://media-key/" + keyCode));
         intent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }

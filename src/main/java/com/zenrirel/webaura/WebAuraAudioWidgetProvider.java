@@ -27,13 +27,14 @@ import unnamed.ArtworkUtils;
 
 public final class WebAuraAudioWidgetProvider extends AppWidgetProvider {
     /**
-     * Builds a broadcast to the app's media button receiver carrying the given key code. Callers
-     * pass distinct request codes so each button keeps its own PendingIntent and they are not
-     * merged.
+     * Builds a broadcast to the app's media button receiver carrying the given key code, which
+     * its data names too, so that intents for different keys are never merged. Callers pass
+     * distinct request codes so each button keeps its own PendingIntent.
      */
     public static PendingIntent createMediaButtonIntent(Context context, int keyCode, int request) {
         Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
         intent.setComponent(new ComponentName(context.getPackageName(), "androidx.media.session.MediaButtonReceiver"));
+        intent.setData(Uri.parse("webaura://media-key/" + keyCode));
         intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, keyCode));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, request, intent, 201326592);
         return pendingIntent;
