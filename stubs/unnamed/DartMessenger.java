@@ -83,7 +83,7 @@ public final class DartMessenger implements BufferChannel {
     }
 
     @Override
-    public void bind(String channel, ChannelListener listener, Buffer2 buffer) {
+    public void bind(String channel, ChannelListener listener, TaskQueue taskQueue) {
         if (listener == null) {
             listeners.remove(channel);
         } else {
@@ -112,8 +112,8 @@ public final class DartMessenger implements BufferChannel {
     }
 
     @Override
-    public Buffer2 allocate(BufferSpec spec) {
-        return new Buffer2();
+    public TaskQueue allocate(BufferSpec spec) {
+        return new TaskQueue();
     }
 
     /** Renders a channel value the way the start command prints it. */

@@ -1,4 +1,4 @@
-// Stand-in for the library visitor that TaskRunnable2 kind 1 runs over two sections and one map entry.
+// Stand-in for the library visitor that SaveFileTask kind 1 runs over two sections and one map entry.
 package unnamed;
 
 import java.util.Map;

@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Serves com.zenrirel.webaura/webview_adblock. Dart hands over the blocked domains with
  * setRules{domains} and asks isBlocked{host}. A host is blocked when it, or any domain it is a
- * subdomain of, is in the rules; the label walk is Dispatcher2's default branch.
+ * subdomain of, is in the rules; the label walk is DispatchFunction's default branch.
  */
 public final class AdblockHandler implements MethodCallHandler {
     public Activity activity;
@@ -47,7 +47,7 @@ public final class AdblockHandler implements MethodCallHandler {
             result.success(kept.size());
         } else if ("isBlocked".equals(method)) {
             Object host = call.argument("host");
-            result.success(new Dispatcher2(this, 18).invoke(host instanceof String ? host : null));
+            result.success(new DispatchFunction(this, 18).invoke(host instanceof String ? host : null));
         } else {
             result.notImplemented();
         }

@@ -3,11 +3,11 @@ package unnamed;
 import java.nio.ByteBuffer;
 
 public interface BufferChannel {
-    default Buffer2 allocateDefault() {
+    default TaskQueue allocateDefault() {
         return allocate(new BufferSpec(8));
     }
 
-    void bind(String channel, ChannelListener listener, Buffer2 buffer);
+    void bind(String channel, ChannelListener listener, TaskQueue taskQueue);
 
     void unbind(String channel, ChannelListener observer);
 
@@ -15,5 +15,5 @@ public interface BufferChannel {
 
     void writeWithCallback(String channel, ByteBuffer buffer, ByteBufferCallback callback);
 
-    Buffer2 allocate(BufferSpec spec);
+    TaskQueue allocate(BufferSpec spec);
 }

@@ -7,10 +7,10 @@ package unnamed;
 public final class ListenerCallback implements Runnable {
 
     public final int kind;
-    public final Dispatcher2 listener;
+    public final DispatchFunction listener;
     public final String event;
 
-    public ListenerCallback(int kind, Dispatcher2 listener, String event) {
+    public ListenerCallback(int kind, DispatchFunction listener, String event) {
         this.kind = kind;
         this.listener = listener;
         this.event = event;

@@ -253,7 +253,7 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
                         ((FlutterResult) result).success(null);
                         return;
                     } else {
-                        this.executor.execute(new TaskRunnable2(sourcePath, savedFolder, this, displayName, mimeType, (FlutterResult) result));
+                        this.executor.execute(new SaveFileTask(sourcePath, savedFolder, this, displayName, mimeType, (FlutterResult) result));
                         return;
                     }
                 }

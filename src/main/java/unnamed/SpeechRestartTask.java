@@ -28,7 +28,7 @@ public final class SpeechRestartTask implements Runnable {
         }
         activity.pendingBackgroundStop = null;
         MediaNotificationHelper.stopPlayback(activity);
-        Dispatcher2 listener = WebviewMediaService.eventListener;
+        DispatchFunction listener = WebviewMediaService.eventListener;
         if (listener != null) {
             listener.invoke("stop");
         }

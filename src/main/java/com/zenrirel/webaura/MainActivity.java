@@ -33,7 +33,7 @@ import unnamed.PluginCallRouter;
 import unnamed.ChromeShimHandler;
 import unnamed.CollisionFilter;
 import unnamed.ContextSwitcher;
-import unnamed.Dispatcher2;
+import unnamed.DispatchFunction;
 import unnamed.EmptyRules;
 import unnamed.EngineHandle;
 import unnamed.BufferChannel;
@@ -220,7 +220,7 @@ public final class MainActivity extends FlutterHostActivity {
       bgMediaChannel = new MethodChannel((BufferChannel) flutterEngine.executor.messenger, bgMediaChannelName);
       // The service listener is installed before the bg_media handler, so service events can reach
       // this activity as soon as the channel accepts calls.
-      WebviewMediaService.eventListener = new Dispatcher2(this, 5);
+      WebviewMediaService.eventListener = new DispatchFunction(this, 5);
       bgMediaChannel.setMethodCallHandler(new PluginCallRouter(this, 5));
       new MethodChannel((BufferChannel) flutterEngine.executor.messenger, appUpdateChannelName).setMethodCallHandler(new MediaUris(19));
       new MethodChannel((BufferChannel) flutterEngine.executor.messenger, wallpaperChannelName).setMethodCallHandler(new PluginCallRouter(this, 6));
@@ -574,7 +574,7 @@ public final class MainActivity extends FlutterHostActivity {
            // Only modes that pass the filter built from the current mode are candidates. Among
            // those, the one with the highest refresh rate wins, and ties keep the first one found.
            // With 60, 90 and 120 Hz candidates, 120 Hz is chosen.
-           java.util.Iterator candidates = SequencesKt.filter(modes, new Dispatcher2(currentMode, 4)).iterator();
+           java.util.Iterator candidates = SequencesKt.filter(modes, new DispatchFunction(currentMode, 4)).iterator();
            android.view.Display.Mode bestMode = null;
            if (candidates.hasNext()) {
                 bestMode = (android.view.Display.Mode) candidates.next();

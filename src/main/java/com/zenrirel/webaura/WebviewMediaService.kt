@@ -21,7 +21,7 @@ import java.util.concurrent.Executors
 
 import unnamed.ControlCallback
 import unnamed.DispatchTask
-import unnamed.Dispatcher2
+import unnamed.DispatchFunction
 import unnamed.ListenerCallback
 import android.support.v4.media.session.MediaSessionCompat as MediaSessionWrapper
 import androidx.media.app.NotificationCompat.MediaStyle
@@ -66,7 +66,7 @@ class WebviewMediaService : Service() {
 		// Held in the companion, so the values outlive any one service instance and must be set
 		// before the start intent is sent.
 		@JvmField @Volatile var pendingArtwork: ByteArray? = null
-		@JvmField @Volatile var eventListener: Dispatcher2? = null
+		@JvmField @Volatile var eventListener: DispatchFunction? = null
 	}
 
 	override fun onBind(intent: Intent?): IBinder? {

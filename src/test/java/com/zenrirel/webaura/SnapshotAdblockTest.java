@@ -35,7 +35,7 @@ import java.util.Map;
 
 import unnamed.AdblockHandler;
 import unnamed.DartMessenger;
-import unnamed.Dispatcher2;
+import unnamed.DispatchFunction;
 import unnamed.FlutterResult;
 import unnamed.PixelCopyListener;
 import unnamed.SnapshotHandler;
@@ -197,7 +197,7 @@ public class SnapshotAdblockTest {
     public void matcherBlocksSubdomainsButNotLookalikeSuffixes() {
         AdblockHandler handler = new AdblockHandler();
         handler.rules = new java.util.HashSet<>(Arrays.asList("example.com"));
-        Dispatcher2 matcher = new Dispatcher2(handler, 18);
+        DispatchFunction matcher = new DispatchFunction(handler, 18);
         assertEquals(true, matcher.invoke("example.com"));
         assertEquals(true, matcher.invoke("a.b.EXAMPLE.com"));
         assertEquals(false, matcher.invoke("badexample.com"));

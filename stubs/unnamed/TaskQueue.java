@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Flutter stand-in: BinaryMessenger.TaskQueue, a token for the queue that runs a channel's messages. */
-public final class Buffer2 {
+public final class TaskQueue {
 }

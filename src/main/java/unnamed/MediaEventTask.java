@@ -6,13 +6,13 @@ import com.zenrirel.webaura.MainActivity;
  * Sends a WebviewMediaService event (play, pause, stop) to Dart on the bg_media channel, as a
  * method call named after the event, with no arguments.
  */
-public final class ub0 implements Runnable {
+public final class MediaEventTask implements Runnable {
 
     public final MainActivity activity;
     public final String action;
     public final int kind;
 
-    public ub0(MainActivity activity, String action, int kind) {
+    public MediaEventTask(MainActivity activity, String action, int kind) {
         this.activity = activity;
         this.action = action;
         this.kind = kind;

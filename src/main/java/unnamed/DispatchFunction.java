@@ -27,16 +27,16 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CompletableDeferred;
 
-public final class Dispatcher2 implements kotlin.jvm.functions.Function1 {
+public final class DispatchFunction implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final Object target;
 
-    public Dispatcher2(int mode, Object target, Object unused) {
+    public DispatchFunction(int mode, Object target, Object unused) {
         this.mode = mode;
         this.target = target;
     }
 
-    public Dispatcher2(Object target, int mode) {
+    public DispatchFunction(Object target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -85,7 +85,7 @@ public final class Dispatcher2 implements kotlin.jvm.functions.Function1 {
                 String action = (String)arg;
                 boolean pipWanted = MainActivity.pipWanted;
                 Intrinsics.checkNotNullParameter(action, "action");
-                activity.runOnUiThread(new ub0(activity, action, 1));
+                activity.runOnUiThread(new MediaEventTask(activity, action, 1));
                 return Unit.INSTANCE;
             }
             case 6: {

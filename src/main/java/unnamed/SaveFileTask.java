@@ -25,7 +25,7 @@ import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class TaskRunnable2 implements Runnable {
+public final class SaveFileTask implements Runnable {
     public final int taskType;
     public final Object argument1;
     public final Object argument2;
@@ -34,7 +34,7 @@ public final class TaskRunnable2 implements Runnable {
     public final Object argument5;
     public final Object argument6;
 
-    public TaskRunnable2(EntryVisitor visitor, Section first, Section second, SectionState firstState, SectionState secondState, Map.Entry entry) {
+    public SaveFileTask(EntryVisitor visitor, Section first, Section second, SectionState firstState, SectionState secondState, Map.Entry entry) {
         taskType = 1;
         this.argument1 = visitor;
         this.argument2 = first;
@@ -166,7 +166,7 @@ public final class TaskRunnable2 implements Runnable {
         }
     }
 
-    public TaskRunnable2(String sourcePath, Map<?, ?> map, SaveFolderPlugin saveFolderPlugin, String fileName, String mimeType, FlutterResult flutterResult) {
+    public SaveFileTask(String sourcePath, Map<?, ?> map, SaveFolderPlugin saveFolderPlugin, String fileName, String mimeType, FlutterResult flutterResult) {
         this.taskType = 0;
         this.argument1 = sourcePath;
         this.argument4 = map;
@@ -176,7 +176,7 @@ public final class TaskRunnable2 implements Runnable {
         this.argument6 = flutterResult;
     }
 
-    public TaskRunnable2(QueryRequest request, FirestoreProvider app, String path, Boolean bool, QueryParams params, FirestoreRequest callback) {
+    public SaveFileTask(QueryRequest request, FirestoreProvider app, String path, Boolean bool, QueryParams params, FirestoreRequest callback) {
         this.taskType = 2;
         this.argument2 = request;
         this.argument3 = app;
