@@ -20,8 +20,6 @@ import java.util.concurrent.CancellationException;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import kotlin.collections.AbstractCollection;
-import kotlin.collections.ArrayDeque;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -45,164 +43,153 @@ public final class DispatchFunction implements kotlin.jvm.functions.Function1 {
     public final Object invoke(Object arg) {
         switch(this.mode) {
             case 0: {
-                return arg == ((AbstractCollection)this.target) ? "(this Collection)" : String.valueOf(arg);
+                return arg == this.target ? "(this Collection)" : String.valueOf(arg);
             }
             case 1: {
-                fj completer = (fj)this.target;
+                FutureCompleter completer = (FutureCompleter)this.target;
                 Throwable error = (Throwable)arg;
                 if(error != null) {
                     if(error instanceof CancellationException) {
-                        completer.c();
+                        completer.setCancelled();
                     }
                     else {
-                        completer.d(error);
+                        completer.setException(error);
                     }
                 }
                 else {
-                    completer.b(null);
+                    completer.set(null);
                 }
                 return Unit.INSTANCE;
             }
             case 2: {
                 int streamType = (Integer)arg;
-                Activity activity = ((XQ)this.target).e;
+                Activity activity = ((CurrentActivityHolder)this.target).activity;
                 if(activity != null) {
                     activity.setVolumeControlStream(streamType);
                 }
                 return Unit.INSTANCE;
             }
             case 3: {
-                return ((en)this.target).m;
+                return ((ValueHolder)this.target).value;
             }
             case 4: {
                 Display.Mode wanted = (Display.Mode)this.target;
                 Display.Mode candidate = (Display.Mode)arg;
-                boolean pipWanted = MainActivity.pipWanted;
-                return candidate.getPhysicalWidth() != wanted.getPhysicalWidth() || candidate.getPhysicalHeight() != wanted.getPhysicalHeight() ? false : true;
+                return candidate.getPhysicalWidth() == wanted.getPhysicalWidth() && candidate.getPhysicalHeight() == wanted.getPhysicalHeight();
             }
             case 5: {
                 MainActivity activity = (MainActivity)this.target;
                 String action = (String)arg;
-                boolean pipWanted = MainActivity.pipWanted;
                 Intrinsics.checkNotNullParameter(action, "action");
                 activity.runOnUiThread(new MediaEventTask(activity, action, 1));
                 return Unit.INSTANCE;
             }
             case 6: {
-                Pj0 owner = (Pj0)this.target;
-                Throwable error = (Throwable)arg;
-                owner.f(null);
+                ((ResettableHolder)this.target).set(null);
                 return Unit.INSTANCE;
             }
             case 7: {
-                ((ArrayDeque)((Lr)this.target).f).addLast(arg);
+                ((QueueHolder)this.target).queue.addLast(arg);
                 return Unit.INSTANCE;
             }
             case 8: {
-                CompletableDeferred job = (CompletableDeferred)this.target;
-                Throwable error = (Throwable)arg;
-                Unit unit = Unit.INSTANCE;
-                job.complete(unit);
-                return unit;
+                ((CompletableDeferred)this.target).complete(Unit.INSTANCE);
+                return Unit.INSTANCE;
             }
             case 9: {
-                mz0 owner = (mz0)this.target;
-                Throwable error = (Throwable)arg;
-                CompletableDeferred job = owner.b;
-                Unit unit = Unit.INSTANCE;
-                job.complete(unit);
-                return unit;
+                ((CompletionOwner)this.target).completion.complete(Unit.INSTANCE);
+                return Unit.INSTANCE;
             }
             case 10: {
-                Pv0 owner = (Pv0)this.target;
-                P1 activeCamera = (P1)arg;
+                CameraController owner = (CameraController)this.target;
+                ActiveCamera activeCamera = (ActiveCamera)arg;
                 Intrinsics.checkNotNullParameter(activeCamera, "activeCamera");
-                ((Oh)owner.e.e).f(new kz0(activeCamera));
+                ((CameraStateHolder)owner.state.value).postValue(new CameraActiveEvent(activeCamera));
                 return Unit.INSTANCE;
             }
             case 11: {
-                ((ArrayDeque)((Uu0)this.target).f).addLast(arg);
+                ((QueueHolder)this.target).queue.addLast(arg);
                 return Unit.INSTANCE;
             }
             case 12: {
                 Map expected = (Map)this.target;
-                G5 metadata = (G5)arg;
+                FrameMetadata metadata = (FrameMetadata)arg;
                 Intrinsics.checkNotNullParameter(metadata, "frameMetadata");
                 // every expected key must carry one of its listed values in the frame metadata
                 Iterator entries = expected.entrySet().iterator();
                 while(entries.hasNext()) {
                     Map.Entry entry = (Map.Entry)entries.next();
                     CaptureResult.Key key = (CaptureResult.Key)entry.getKey();
-                    if(!CollectionsKt.contains(((List)entry.getValue()), metadata.c(key))) {
-                        return Boolean.valueOf(false);
+                    if(!CollectionsKt.contains(((List)entry.getValue()), metadata.get(key))) {
+                        return false;
                     }
                 }
-                return Boolean.valueOf(true);
+                return true;
             }
             case 13: {
-                pB0 holder = (pB0)this.target;
-                zM0 value = (zM0)arg;
+                CurrentValueHolder holder = (CurrentValueHolder)this.target;
+                HeldValue value = (HeldValue)arg;
                 Intrinsics.checkNotNullParameter(value, "");
-                holder.g = value;
+                holder.current = value;
                 return Unit.INSTANCE;
             }
             case 14: {
                 FlutterResult result = (FlutterResult)this.target;
-                XO0 text = (XO0)arg;
-                Pair textEntry = new Pair("text", text.b);
-                Iterable blocks = Collections.unmodifiableList(text.a);
+                RecognizedText text = (RecognizedText)arg;
+                Pair textEntry = new Pair("text", text.text);
+                Iterable blocks = Collections.unmodifiableList(text.textBlocks);
                 Intrinsics.checkNotNullExpressionValue(blocks, "getTextBlocks(...)");
                 ArrayList blockMaps = new ArrayList(CollectionsKt.collectionSizeOrDefault(blocks, 10));
-                for(WO0 block : (Iterable<WO0>)blocks) {
+                for(TextBlock block : (Iterable<TextBlock>)blocks) {
                     LinkedHashMap blockMap = new LinkedHashMap();
-                    String blockText = block.m();
-                    Rect blockBox = (Rect)block.c;
-                    Point[] blockCorners = (Point[])block.d;
-                    String blockLanguage = block.b;
+                    String blockText = block.getText();
+                    Rect blockBox = block.boundingBox;
+                    Point[] blockCorners = block.cornerPoints;
+                    String blockLanguage = block.recognizedLanguage;
                     Intrinsics.checkNotNullExpressionValue(blockLanguage, "getRecognizedLanguage(...)");
-                    fP0.a(blockMap, blockText, blockBox, blockCorners, blockLanguage, null, null);
+                    RecognizedItemWriter.write(blockMap, blockText, blockBox, blockCorners, blockLanguage, null, null);
                     Iterable lines;
                     synchronized(block) {
-                        lines = block.e;
+                        lines = block.lines;
                     }
                     Intrinsics.checkNotNullExpressionValue(lines, "getLines(...)");
                     ArrayList lineMaps = new ArrayList(CollectionsKt.collectionSizeOrDefault(lines, 10));
-                    for(UO0 line : (Iterable<UO0>)lines) {
+                    for(TextLine line : (Iterable<TextLine>)lines) {
                         LinkedHashMap lineMap = new LinkedHashMap();
-                        String lineText = line.m();
-                        Rect lineBox = (Rect)line.c;
-                        Point[] lineCorners = (Point[])line.d;
-                        String lineLanguage = line.b;
+                        String lineText = line.getText();
+                        Rect lineBox = line.boundingBox;
+                        Point[] lineCorners = line.cornerPoints;
+                        String lineLanguage = line.recognizedLanguage;
                         Intrinsics.checkNotNullExpressionValue(lineLanguage, "getRecognizedLanguage(...)");
-                        fP0.a(lineMap, lineText, lineBox, lineCorners, lineLanguage, line.f, line.g);
+                        RecognizedItemWriter.write(lineMap, lineText, lineBox, lineCorners, lineLanguage, line.confidence, line.angle);
                         Iterable elements;
                         synchronized(line) {
-                            elements = line.e;
+                            elements = line.elements;
                         }
                         Intrinsics.checkNotNullExpressionValue(elements, "getElements(...)");
                         ArrayList elementMaps = new ArrayList(CollectionsKt.collectionSizeOrDefault(elements, 10));
-                        for(TO0 element : (Iterable<TO0>)elements) {
+                        for(TextElement element : (Iterable<TextElement>)elements) {
                             LinkedHashMap elementMap = new LinkedHashMap();
-                            String elementText = element.m();
-                            Rect elementBox = (Rect)element.c;
-                            Point[] elementCorners = (Point[])element.d;
-                            String elementLanguage = element.b;
+                            String elementText = element.getText();
+                            Rect elementBox = element.boundingBox;
+                            Point[] elementCorners = element.cornerPoints;
+                            String elementLanguage = element.recognizedLanguage;
                             Intrinsics.checkNotNullExpressionValue(elementLanguage, "getRecognizedLanguage(...)");
-                            fP0.a(elementMap, elementText, elementBox, elementCorners, elementLanguage, element.f, element.g);
+                            RecognizedItemWriter.write(elementMap, elementText, elementBox, elementCorners, elementLanguage, element.confidence, element.angle);
                             Iterable symbols;
                             synchronized(element) {
-                                symbols = element.e;
+                                symbols = element.symbols;
                             }
                             Intrinsics.checkNotNullExpressionValue(symbols, "getSymbols(...)");
                             ArrayList symbolMaps = new ArrayList(CollectionsKt.collectionSizeOrDefault(symbols, 10));
-                            for(VO0 symbol : (Iterable<VO0>)symbols) {
+                            for(TextSymbol symbol : (Iterable<TextSymbol>)symbols) {
                                 LinkedHashMap symbolMap = new LinkedHashMap();
-                                String symbolText = symbol.m();
-                                Rect symbolBox = (Rect)symbol.c;
-                                Point[] symbolCorners = (Point[])symbol.d;
-                                String symbolLanguage = symbol.b;
+                                String symbolText = symbol.getText();
+                                Rect symbolBox = symbol.boundingBox;
+                                Point[] symbolCorners = symbol.cornerPoints;
+                                String symbolLanguage = symbol.recognizedLanguage;
                                 Intrinsics.checkNotNullExpressionValue(symbolLanguage, "getRecognizedLanguage(...)");
-                                fP0.a(symbolMap, symbolText, symbolBox, symbolCorners, symbolLanguage, symbol.e, symbol.f);
+                                RecognizedItemWriter.write(symbolMap, symbolText, symbolBox, symbolCorners, symbolLanguage, symbol.confidence, symbol.angle);
                                 symbolMaps.add(symbolMap);
                             }
                             elementMap.put("symbols", symbolMaps);
@@ -218,31 +205,27 @@ public final class DispatchFunction implements kotlin.jvm.functions.Function1 {
                 return Unit.INSTANCE;
             }
             case 15: {
-                ((ZQ0)this.target).j = null;
+                ((PendingValueHolder)this.target).pending = null;
                 return Unit.INSTANCE;
             }
             case 16: {
-                zV0 owner = (zV0)this.target;
-                hl config = (hl)arg;
+                CameraGraphFactory owner = (CameraGraphFactory)this.target;
+                GraphConfig config = (GraphConfig)arg;
                 Intrinsics.checkNotNullParameter(config, "config");
-                Tl pipe = owner.a;
-                pl graph;
-                synchronized(pipe.c) {
-                    if(pipe.d) {
+                CameraPipe pipe = owner.pipe;
+                CameraGraph graph;
+                synchronized(pipe.lock) {
+                    if(pipe.closed) {
                         throw new IllegalStateException("Check failed.");
                     }
-                    Object currentIds = nl.b;
-                    ba counter = nl.b;
-                    String graphName = "CameraGraph-" + ba.b.incrementAndGet(counter);
-                    graph = pipe.c(config, new nl(graphName));
+                    String graphName = "CameraGraph-" + AtomicCounter.updater.incrementAndGet(GraphId.counter);
+                    graph = pipe.create(config, new GraphId(graphName));
                 }
                 return graph;
             }
             case 17: {
-                List surfaces = (List)this.target;
-                Throwable error = (Throwable)arg;
-                for(IB surface : (List<IB>)surfaces) {
-                    surface.b();
+                for(DeferrableSurface surface : (List<DeferrableSurface>)this.target) {
+                    surface.release();
                 }
                 return Unit.INSTANCE;
             }
@@ -250,16 +233,16 @@ public final class DispatchFunction implements kotlin.jvm.functions.Function1 {
                 AdblockHandler matcher = (AdblockHandler)this.target;
                 String host = (String)arg;
                 if(host != null && host.length() != 0) {
-                    Set domains = (Set)matcher.rules;
+                    Set domains = matcher.rules;
                     if(!domains.isEmpty()) {
                         String candidate = host.toLowerCase(Locale.ROOT);
                         Intrinsics.checkNotNullExpressionValue(candidate, "toLowerCase(...)");
                         // drop one leading dot-separated label per step until a listed entry matches
                         while(true) {
                             if(domains.contains(candidate)) {
-                                return Boolean.valueOf(true);
+                                return true;
                             }
-                            int dot = candidate.indexOf(46, 0);
+                            int dot = candidate.indexOf('.', 0);
                             if(dot < 0) {
                                 break;
                             }
@@ -268,7 +251,7 @@ public final class DispatchFunction implements kotlin.jvm.functions.Function1 {
                         }
                     }
                 }
-                return Boolean.valueOf(false);
+                return false;
             }
         }
     }

@@ -21,7 +21,7 @@ public final class SurfaceTracker implements ServiceCallback {
     }
 
     @Override
-    public final void h(int id, IB deferrableSurface, pl graph) {
+    public final void h(int id, DeferrableSurface deferrableSurface, CameraGraph graph) {
         Intrinsics.h(deferrableSurface, "deferrableSurface");
         synchronized(this.lock) {
             this.pending.add(new r20(id, deferrableSurface, graph));
@@ -48,7 +48,7 @@ public final class SurfaceTracker implements ServiceCallback {
     }
 
     @Override
-    public final void k(IB surface) {
+    public final void k(DeferrableSurface surface) {
         synchronized(this.lock) {
             ArrayList pending = this.pending;
             int size = pending.size();

@@ -1,13 +1,13 @@
 // Stand-in for the camera library's future completer (CallbackToFutureAdapter.Completer): set, cancel or fail once.
 package unnamed;
 
-public final class fj {
+public final class FutureCompleter {
     private boolean done;
     private Object value;
     private Throwable error;
     private boolean cancelled;
 
-    public boolean b(Object result) {
+    public boolean set(Object result) {
         if (done) {
             return false;
         }
@@ -16,7 +16,7 @@ public final class fj {
         return true;
     }
 
-    public boolean c() {
+    public boolean setCancelled() {
         if (done) {
             return false;
         }
@@ -25,7 +25,7 @@ public final class fj {
         return true;
     }
 
-    public boolean d(Throwable failure) {
+    public boolean setException(Throwable failure) {
         if (done) {
             return false;
         }

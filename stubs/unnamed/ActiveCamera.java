@@ -1,5 +1,5 @@
 // Stand-in for the camera library's active camera.
 package unnamed;
 
-public final class P1 {
+public final class ActiveCamera {
 }

@@ -1,10 +1,10 @@
 // Stand-in for the camera library's state holder that keeps the last event posted to it.
 package unnamed;
 
-public final class Oh {
+public final class CameraStateHolder {
     private Object value;
 
-    public void f(Object event) {
+    public void postValue(Object event) {
         value = event;
     }
 }

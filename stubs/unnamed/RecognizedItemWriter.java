@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class fP0 {
-    public static void a(Map map, String text, Rect box, Point[] corners, String language, Float confidence, Float angle) {
+public final class RecognizedItemWriter {
+    public static void write(Map map, String text, Rect box, Point[] corners, String language, Float confidence, Float angle) {
         map.put("text", text);
         Map<String, Integer> rect = new HashMap<>();
         rect.put("left", box.left);

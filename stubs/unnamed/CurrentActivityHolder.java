@@ -3,6 +3,6 @@ package unnamed;
 
 import android.app.Activity;
 
-public final class XQ {
-    public Activity e;
+public final class CurrentActivityHolder {
+    public Activity activity;
 }

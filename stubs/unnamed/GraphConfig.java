@@ -1,5 +1,5 @@
 // Stand-in for the camera library's graph configuration.
 package unnamed;
 
-public final class hl {
+public final class GraphConfig {
 }

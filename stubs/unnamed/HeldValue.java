@@ -1,0 +1,5 @@
+// Stand-in for the library value that CurrentValueHolder holds.
+package unnamed;
+
+public final class HeldValue {
+}
