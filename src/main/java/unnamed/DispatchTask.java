@@ -45,11 +45,11 @@ public final class DispatchTask implements Runnable {
     }
 
     // media task — kind = 8
-    public DispatchTask(byte[] key, WebviewMediaService bitmap, int handler) {
+    public DispatchTask(byte[] imageBytes, WebviewMediaService service, int artworkKey) {
         this.kind = 8;
-        this.target = key;
-        this.payload = bitmap;
-        this.arg = handler;
+        this.target = imageBytes;
+        this.payload = service;
+        this.arg = artworkKey;
     }
 
 
@@ -93,31 +93,30 @@ public final class DispatchTask implements Runnable {
             // ------------------------------------------------------------------
             // activity result
         case 2: {
-                ActivityResultRegistry vm    = (ComponentActivityResultRegistry) this.target;
+                ActivityResultRegistry registry = (ComponentActivityResultRegistry) this.target;
                 int requestId = this.arg;
                 ResultHolder slot         = (ResultHolder) this.payload;
                 Object   decoded   = slot.value;
-                String   key       = (String) vm.requestCodeToKey.get(requestId);
+                String   key       = (String) registry.requestCodeToKey.get(requestId);
 
                 // A request code with no registered key is dropped silently.
                 if (key == null) {
                     return;
                 }
 
-                LaunchEntry entry   = (LaunchEntry) vm.keyToEntry.get(key);
+                LaunchEntry entry   = (LaunchEntry) registry.keyToEntry.get(key);
                 ResultCallback  receiver = (entry != null) ? entry.callback : null;
 
                 // With no callback the result is parked in pendingResults under its key, to be
                 // handed over once a callback is attached.
                 if (receiver == null) {
-                    vm.pendingKeys.remove(key);
-                    vm.pendingResults.put(key, decoded);
+                    registry.pendingKeys.remove(key);
+                    registry.pendingResults.put(key, decoded);
                 } else {
-                    ResultCallback callback = receiver;
                     // The callback fires only if the key was still active, so a result is
                     // delivered at most once per launch.
-                    if (vm.activeKeys.remove(key)) {
-                        callback.onResult(decoded);
+                    if (registry.activeKeys.remove(key)) {
+                        receiver.onResult(decoded);
                     }
                 }
                 return;
@@ -125,16 +124,16 @@ public final class DispatchTask implements Runnable {
             // ------------------------------------------------------------------
             // intent sender failure
         case 3: {
-                final ActivityResultRegistry vm        = (ComponentActivityResultRegistry) this.target;
+                final ActivityResultRegistry registry = (ComponentActivityResultRegistry) this.target;
                 int         requestId     = this.arg;
-                IntentSender.SendIntentException cameraFile        = (IntentSender.SendIntentException) this.payload;
-                Intrinsics.checkNotNullParameter((Object) vm, "this$0");
-                Intrinsics.checkNotNullParameter((Object) cameraFile, "$e");
+                IntentSender.SendIntentException exception = (IntentSender.SendIntentException) this.payload;
+                Intrinsics.checkNotNullParameter(registry, "this$0");
+                Intrinsics.checkNotNullParameter(exception, "$e");
                 // Reports the send failure as result code 0 with the exception carried as an extra
                 // on the intent.
-                vm.dispatchResult(requestId, 0,
+                registry.dispatchResult(requestId, 0,
                         new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
-                                .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", cameraFile));
+                                .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception));
                 return;
             }
             // ------------------------------------------------------------------
@@ -156,40 +155,40 @@ public final class DispatchTask implements Runnable {
             // engine / FirestoreProvider
         case 6: {
                 final FirestoreProvider provider = (FirestoreProvider) this.target;
-                int callback       = this.arg;
+                int mode           = this.arg;
                 FirestoreRequest request        = (FirestoreRequest) this.payload;
 
                 final FirebaseFirestore firestore = FirestoreAccess.getFirestore(provider);
-                final ClientWrapper asyncAPI = firestore.k;
+                final ClientWrapper asyncAPI = firestore.clientProvider;
                 asyncAPI.ensureConfigured();
 
                 // The holder is created lazily and only when memory persistence is selected,
                 // either explicitly in cacheSettings or by memoryDefault when cacheSettings is
                 // null.
-                if (firestore.m == null) {
-                    FirestoreSettings settings = firestore.j;
+                if (firestore.persistentCacheIndexManager == null) {
+                    FirestoreSettings settings = firestore.settings;
 
-                    PersistenceSetting e = settings.cacheSettings;
-                    if ((e != null ? e instanceof MemoryPersistence : settings.memoryDefault) || e instanceof MemoryPersistence) {
+                    PersistenceSetting cacheSettings = settings.cacheSettings;
+                    if ((cacheSettings != null ? cacheSettings instanceof MemoryPersistence : settings.memoryDefault) || cacheSettings instanceof MemoryPersistence) {
                         IndexManagerHolder holder = new IndexManagerHolder();
                         holder.client = asyncAPI;
-                        firestore.m = holder;
+                        firestore.persistentCacheIndexManager = holder;
                     }
                 }
 
-                IndexManagerHolder holder = firestore.m;
+                IndexManagerHolder holder = firestore.persistentCacheIndexManager;
                 if (holder != null) {
                     // Ordinal 0 turns auto indexing on, 1 turns it off, 2 enqueues a task; any
                     // other ordinal does nothing.
-                    switch (EnableMode.ordinalOf(callback)) {
+                    switch (EnableMode.ordinalOf(mode)) {
                         case 0: {
                                 final ClientWrapper client = (ClientWrapper) holder.client;
                                 // Lock the client so configuration and the index manager read stay
                                 // consistent with other users of it.
                                 synchronized (client) {
                                     client.ensureConfigured();
-                                    CacheIndexManager q = (CacheIndexManager) client.indexManager;
-                                    q.setAutoIndexing(true);
+                                    CacheIndexManager indexManager = (CacheIndexManager) client.indexManager;
+                                    indexManager.setAutoIndexing(true);
                                 }
                                 break;
                             }
@@ -197,8 +196,8 @@ public final class DispatchTask implements Runnable {
                                 final ClientWrapper client = (ClientWrapper) holder.client;
                                 synchronized (client) {
                                     client.ensureConfigured();
-                                    CacheIndexManager q = (CacheIndexManager) client.indexManager;
-                                    q.setAutoIndexing(false);
+                                    CacheIndexManager indexManager = (CacheIndexManager) client.indexManager;
+                                    indexManager.setAutoIndexing(false);
                                 }
                                 break;
                             }
@@ -206,9 +205,9 @@ public final class DispatchTask implements Runnable {
                                 final ClientWrapper client = (ClientWrapper) holder.client;
                                 synchronized (client) {
                                     client.ensureConfigured();
-                                    CacheIndexManager q = (CacheIndexManager) client.indexManager;
-                                    q.ensureNotTerminated();
-                                    q.scheduler.enqueue(new RunnableTask(q, 3));
+                                    CacheIndexManager indexManager = (CacheIndexManager) client.indexManager;
+                                    indexManager.ensureNotTerminated();
+                                    indexManager.scheduler.enqueue(new RunnableTask(indexManager, 3));
                                 }
                                 break;
                             }
@@ -227,18 +226,18 @@ public final class DispatchTask implements Runnable {
                 int         maskedState = this.arg;
                 Invoker invoker     = (Invoker) this.payload;
 
-                for (ListenerEntry pair : (CopyOnWriteArraySet<ListenerEntry>) listeners) {
+                for (ListenerEntry entry : (CopyOnWriteArraySet<ListenerEntry>) listeners) {
                     // Entries flagged removed are skipped; the copy-on-write set lets listeners be
                     // added or removed during the loop.
-                    if (pair.removed) continue;
+                    if (entry.removed) continue;
 
                     // A state of -1 means nothing is queued, but the listener is still invoked.
                     if (maskedState != -1) {
-                        pair.queue.add(maskedState);
+                        entry.queue.add(maskedState);
                     }
 
-                    pair.dispatched = true;
-                    invoker.invoke(pair.listener);
+                    entry.dispatched = true;
+                    invoker.invoke(entry.listener);
                 }
                 return;
             }
@@ -247,8 +246,7 @@ public final class DispatchTask implements Runnable {
         default:
             byte[] imageBytes = (byte[]) this.target;
             WebviewMediaService service = (WebviewMediaService) this.payload;
-            int callback = this.arg;
-
+            int artworkKey = this.arg;
 
             Bitmap bitmap = null;
 
@@ -261,7 +259,7 @@ public final class DispatchTask implements Runnable {
             }
             // Handing over on mainHandler runs the callback on that handler's thread, not on the
             // one that decoded.
-            service.mainHandler.post(new ImageDecodeTask(service, callback, bitmap, imageBytes, 5));
+            service.mainHandler.post(new ImageDecodeTask(service, artworkKey, bitmap, imageBytes, 5));
             return;
     }
 }

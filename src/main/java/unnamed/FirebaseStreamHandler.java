@@ -78,7 +78,7 @@ public final class FirebaseStreamHandler implements StreamHandler {
                 Executor executor = ExecutorHolder.executor;
                 ListenerWrapper listenerWrapper = new ListenerWrapper(eventSinkAdapter);
                 ExecutorListener executorListener = new ExecutorListener(executor, listenerWrapper);
-                ClientWrapper clientWrapper = firebaseFirestore.k;
+                ClientWrapper clientWrapper = firebaseFirestore.clientProvider;
                 ListenerRemover listenerRemover;
                 synchronized (clientWrapper) {
                     clientWrapper.ensureConfigured();

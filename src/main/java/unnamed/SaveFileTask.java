@@ -13,7 +13,6 @@ import com.google.android.gms.tasks.Tasks;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -46,21 +45,15 @@ public final class SaveFileTask implements Runnable {
 
     @Override
     public final void run() {
-        Object obj = this.argument1;
-        Object obj2 = this.argument2;
-        Object obj3 = this.argument3;
-        Object obj4 = this.argument4;
-        Object obj5 = this.argument5;
-        Object obj6 = this.argument6;
         switch (this.taskType) {
             case 0:
-                String sourcePath = (String) obj;
-                Map<?, ?> map = (Map) obj4;
-                SaveFolderPlugin saveFolderPlugin = (SaveFolderPlugin) obj5;
+                String sourcePath = (String) this.argument1;
+                Map<?, ?> map = (Map) this.argument4;
+                SaveFolderPlugin saveFolderPlugin = (SaveFolderPlugin) this.argument5;
                 Handler handler = saveFolderPlugin.mainHandler;
-                String fileName = (String) obj2;
-                String mimeType = (String) obj3;
-                FlutterResult flutterResult = (FlutterResult) obj6;
+                String fileName = (String) this.argument2;
+                String mimeType = (String) this.argument3;
+                FlutterResult flutterResult = (FlutterResult) this.argument6;
                 try {
                     File file = new File(sourcePath);
                     if (file.isFile()) {
@@ -77,45 +70,43 @@ public final class SaveFileTask implements Runnable {
                                 mimeType = null;
                             }
                             if (mimeType == null) {
-                                String toLowerCase = FilesKt.getExtension(new File(uniqueName)).toLowerCase(Locale.ROOT);
-                                Intrinsics.checkNotNullExpressionValue(toLowerCase, "toLowerCase(...)");
-                                mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(toLowerCase);
+                                String extension = FilesKt.getExtension(new File(uniqueName)).toLowerCase(Locale.ROOT);
+                                Intrinsics.checkNotNullExpressionValue(extension, "toLowerCase(...)");
+                                mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                                 if (mimeType == null) {
                                     mimeType = "application/octet-stream";
                                 }
                             }
-                            Context folderContext = context;
                             Uri folderUri = folder.getUri();
                             Uri documentUri = null;
                             try {
-                                documentUri = DocumentsContract.createDocument(folderContext.getContentResolver(), folderUri, mimeType, uniqueName);
-                            } catch (Exception e3) {
+                                documentUri = DocumentsContract.createDocument(context.getContentResolver(), folderUri, mimeType, uniqueName);
+                            } catch (Exception createFailure) {
                                 // A failed creation is reported through the null check below.
                             }
-                            DocumentFile document = documentUri != null ? DocumentFile.fromSingleUri(folderContext, documentUri) : null;
+                            DocumentFile document = documentUri != null ? DocumentFile.fromSingleUri(context, documentUri) : null;
                             if (document == null) {
                                 throw new IllegalStateException("Android could not create the destination file.");
                             }
-                            Context context2 = saveFolderPlugin.context;
-                            if (context2 == null) {
+                            Context writeContext = saveFolderPlugin.context;
+                            if (writeContext == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;
                             }
-                            OutputStream openOutputStream = context2.getContentResolver().openOutputStream(document.getUri(), "w");
-                            Intrinsics.checkNotNull(openOutputStream);
-                            OutputStream outputStream = openOutputStream;
+                            OutputStream outputStream = writeContext.getContentResolver().openOutputStream(document.getUri(), "w");
+                            Intrinsics.checkNotNull(outputStream);
                             try {
                                 FileInputStream fileInputStream = new FileInputStream(file);
                                 try {
                                     ByteStreamsKt.copyTo(fileInputStream, outputStream, 65536);
-                                } catch (Throwable th3) {
-                                    CloseableKt.closeFinally(fileInputStream, th3);
-                                    throw th3;
+                                } catch (Throwable readFailure) {
+                                    CloseableKt.closeFinally(fileInputStream, readFailure);
+                                    throw readFailure;
                                 }
                                 fileInputStream.close();
-                            } catch (Throwable th5) {
-                                CloseableKt.closeFinally(outputStream, th5);
-                                throw th5;
+                            } catch (Throwable writeFailure) {
+                                CloseableKt.closeFinally(outputStream, writeFailure);
+                                throw writeFailure;
                             }
                             outputStream.close();
                             context = saveFolderPlugin.context;
@@ -140,27 +131,26 @@ public final class SaveFileTask implements Runnable {
                     return;
                 }
             case 1:
-                ((EntryVisitor) obj).visit((Section) obj2, (Section) obj3, (SectionState) obj4, (SectionState) obj5, (Map.Entry) obj6);
+                ((EntryVisitor) this.argument1).visit((Section) this.argument2, (Section) this.argument3, (SectionState) this.argument4, (SectionState) this.argument5, (Map.Entry) this.argument6);
                 return;
             default:
-                QueryRequest request = (QueryRequest) obj2;
-                FirestoreProvider app = (FirestoreProvider) obj3;
-                String path = (String) obj;
-                Boolean bool = (Boolean) obj4;
-                QueryParams params = (QueryParams) obj5;
-                FirestoreRequest callback = (FirestoreRequest) obj6;
-                HashMap instances = FirestoreAccess.registry;
+                QueryRequest request = (QueryRequest) this.argument2;
+                FirestoreProvider app = (FirestoreProvider) this.argument3;
+                String path = (String) this.argument1;
+                Boolean isCollectionGroup = (Boolean) this.argument4;
+                QueryParams params = (QueryParams) this.argument5;
+                FirestoreRequest callback = (FirestoreRequest) this.argument6;
                 try {
                     int source = ConversionUtils.toSource(request.source);
-                    QueryHandle query = ConversionUtils.buildQuery(FirestoreAccess.getFirestore(app), path, bool, params);
+                    QueryHandle query = ConversionUtils.buildQuery(FirestoreAccess.getFirestore(app), path, isCollectionGroup, params);
                     if (query == null) {
                         callback.error(new CallError("invalid_query", "An error occurred while parsing query arguments, see native logs for more information. Please report this issue.", null));
                         return;
                     }
                     callback.success(ConversionUtils.toMap((QueryResult) Tasks.await(query.fetch(source)), ConversionUtils.toTimestampBehavior(request.timestampBehavior)));
                     return;
-                } catch (Exception e2) {
-                    CheckUtils.reportError(callback, e2);
+                } catch (Exception e) {
+                    CheckUtils.reportError(callback, e);
                     return;
                 }
         }
@@ -176,12 +166,12 @@ public final class SaveFileTask implements Runnable {
         this.argument6 = flutterResult;
     }
 
-    public SaveFileTask(QueryRequest request, FirestoreProvider app, String path, Boolean bool, QueryParams params, FirestoreRequest callback) {
+    public SaveFileTask(QueryRequest request, FirestoreProvider app, String path, Boolean isCollectionGroup, QueryParams params, FirestoreRequest callback) {
         this.taskType = 2;
         this.argument2 = request;
         this.argument3 = app;
         this.argument1 = path;
-        this.argument4 = bool;
+        this.argument4 = isCollectionGroup;
         this.argument5 = params;
         this.argument6 = callback;
     }

@@ -13,10 +13,10 @@ public class FirebaseFirestore {
     /** Documents by path; a missing path is a missing document. */
     public final Map<String, Map<String, Object>> documents = new HashMap<>();
     public String indexConfiguration;
-    /** Client provider (k), settings (j) and the lazily made cache index manager (m). */
-    public final unnamed.ClientWrapper k = new unnamed.ClientWrapper();
-    public final unnamed.FirestoreSettings j = new unnamed.FirestoreSettings();
-    public unnamed.IndexManagerHolder m;
+    /** Client provider, settings and the lazily made cache index manager. */
+    public final unnamed.ClientWrapper clientProvider = new unnamed.ClientWrapper();
+    public final unnamed.FirestoreSettings settings = new unnamed.FirestoreSettings();
+    public unnamed.IndexManagerHolder persistentCacheIndexManager;
 
     public Task<Void> configureIndexes(String json) {
         try {

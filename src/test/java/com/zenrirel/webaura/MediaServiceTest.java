@@ -48,7 +48,7 @@ import unnamed.ControlCallback;
 import unnamed.DartMessenger;
 import unnamed.MediaNotificationHelper;
 
-/** WebviewMediaService (job 23), started by the intent MediaNotificationHelper sends for MainActivity. */
+/** WebviewMediaService, started by the intent MediaNotificationHelper sends for MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {MediaSessionHost.Session.class, MediaSessionHost.Controller.class})
