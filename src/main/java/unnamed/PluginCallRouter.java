@@ -1,8 +1,9 @@
 package unnamed;
 
-import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -21,210 +22,196 @@ public final class PluginCallRouter implements MethodCallHandler {
     public final int mode;
     public final MainActivity activity;
 
-    public PluginCallRouter(MainActivity mainActivity, int i) {
-        this.mode = i;
-        this.activity = mainActivity;
+    public PluginCallRouter(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // unnamed.MethodCallHandler
     public final void onMethodCall(MethodCall call, FlutterResult result) {
-        int i = this.mode;
-        // z starts true and is cleared only where a case needs to answer false.
-        boolean z = true;
+        // answer starts true and is cleared only where a case needs to answer false.
+        boolean answer = true;
         // Modes 0 to 5 have their own cases, and any other value, negative ones included, falls to
         // the wallpaper handler.
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                MainActivity.handleBrowserCall(this.activity, call, (FlutterResult) result);
+                MainActivity.handleBrowserCall(this.activity, call, result);
                 return;
             case 1:
-                MainActivity.handleIntegrityCall(this.activity, call, (FlutterResult) result);
+                MainActivity.handleIntegrityCall(this.activity, call, result);
                 return;
             case 2:
-                MainActivity mainActivity = this.activity;
                 Intrinsics.checkNotNullParameter(call, "call");
-                String str = call.method;
-                if (str != null) {
-                    int hashCode = str.hashCode();
+                String method = call.method;
+                if (method != null) {
+                    int hashCode = method.hashCode();
                     // The hash comparison is only a quick filter, and equals still decides the
                     // match.
-                    if (hashCode == 1851490619 && str.equals("setPipActive")) {
-                        Boolean bool = (Boolean) call.argument("active");
+                    if (hashCode == 1851490619 && method.equals("setPipActive")) {
+                        Boolean active = (Boolean) call.argument("active");
                         // Missing arguments default to inactive with a 16:9 aspect, as 16 and 9.
-                        boolean booleanValue = bool != null ? bool.booleanValue() : false;
-                        Integer num = (Integer) call.argument("width");
-                        int intValue = num != null ? num.intValue() : 16;
-                        Integer num2 = (Integer) call.argument("height");
-                        int intValue2 = num2 != null ? num2.intValue() : 9;
-                        MainActivity.pipWanted = booleanValue;
+                        boolean pipActive = active != null ? active : false;
+                        Integer width = (Integer) call.argument("width");
+                        int aspectWidth = width != null ? width : 16;
+                        Integer height = (Integer) call.argument("height");
+                        int aspectHeight = height != null ? height : 9;
+                        MainActivity.pipWanted = pipActive;
                         // The aspect is stored only when activating, so turning PiP off keeps the
                         // last ratio.
-                        if (booleanValue) {
-                            MainActivity.pipAspectWidth = intValue;
-                            MainActivity.pipAspectHeight = intValue2;
+                        if (pipActive) {
+                            MainActivity.pipAspectWidth = aspectWidth;
+                            MainActivity.pipAspectHeight = aspectHeight;
                         }
-                        ((FlutterResult) result).success(null);
+                        result.success(null);
                         return;
                     }
-                    if (hashCode == -1735782623 && str.equals("isPipSupported")) {
+                    if (hashCode == -1735782623 && method.equals("isPipSupported")) {
                         // Picture-in-picture needs API 26 or higher, and below that the answer is
                         // false.
-                        if (Build.VERSION.SDK_INT < 26) {
-                            z = false;
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                            answer = false;
                         }
-                        ((FlutterResult) result).success(Boolean.valueOf(z));
+                        result.success(answer);
                         return;
                     }
-                    if (hashCode == -2105891969 && str.equals("enterPiP")) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                    if (hashCode == -2105891969 && method.equals("enterPiP")) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             try {
-                                Integer num3 = (Integer) call.argument("width");
-                                int intValue3 = num3 != null ? num3.intValue() : 16;
-                                Integer num4 = (Integer) call.argument("height");
-                                ((FlutterResult) result).success(mainActivity.enterPipMode(intValue3, num4 != null ? num4.intValue() : 9));
+                                Integer width = (Integer) call.argument("width");
+                                int aspectWidth = width != null ? width : 16;
+                                Integer height = (Integer) call.argument("height");
+                                result.success(this.activity.enterPipMode(aspectWidth, height != null ? height : 9));
                                 return;
                             } catch (Exception e) {
-                                String message = e.getMessage();
-                                ((FlutterResult) result).error("PIP_ERROR", message, null);
+                                result.error("PIP_ERROR", e.getMessage(), null);
                                 return;
                             }
                         }
-                        ((FlutterResult) result).success(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                         return;
                     }
                 }
-                ((FlutterResult) result).notImplemented();
+                result.notImplemented();
                 return;
             case 3:
-                MainActivity mainActivity2 = this.activity;
                 Intrinsics.checkNotNullParameter(call, "call");
-                String str2 = call.method;
-                if (Intrinsics.areEqual(str2, "ping")) {
-                    ((FlutterResult) result).success(Boolean.TRUE);
+                if (Intrinsics.areEqual(call.method, "ping")) {
+                    result.success(Boolean.TRUE);
                     return;
                 }
-                if (!Intrinsics.areEqual(str2, "startSpeechRecognition")) {
-                    ((FlutterResult) result).notImplemented();
+                if (!Intrinsics.areEqual(call.method, "startSpeechRecognition")) {
+                    result.notImplemented();
                     return;
                 }
                 // Only one speech request may be pending, and a second gets VOICE_BUSY while
                 // speechResult is set.
-                if (mainActivity2.speechResult != null) {
-                    ((FlutterResult) result).error("VOICE_BUSY", "Voice search is already listening", null);
+                if (this.activity.speechResult != null) {
+                    result.error("VOICE_BUSY", "Voice search is already listening", null);
                     return;
-                } else if (ContextCompat.checkSelfPermission(mainActivity2, "android.permission.RECORD_AUDIO") != 0) {
-                    mainActivity2.speechResult = result;
-                    ActivityCompat.requestPermissions(mainActivity2, new String[]{"android.permission.RECORD_AUDIO"}, mainActivity2.micPermissionRequestCode);
+                } else if (ContextCompat.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+                    this.activity.speechResult = result;
+                    ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.RECORD_AUDIO"}, this.activity.micPermissionRequestCode);
                     return;
                 } else {
-                    mainActivity2.startSpeechRecognition(result);
+                    this.activity.startSpeechRecognition(result);
                     return;
                 }
             case 4:
-                Activity activity = this.activity;
                 Intrinsics.checkNotNullParameter(call, "call");
                 try {
-                    String str3 = call.method;
-                    if (Intrinsics.areEqual(str3, "acquire")) {
-                        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so acquire and
-                        // release only set and clear that window flag.
-                        activity.getWindow().addFlags(128);
-                        ((FlutterResult) result).success(null);
+                    if (Intrinsics.areEqual(call.method, "acquire")) {
+                        // acquire and release only set and clear the keep-screen-on window flag.
+                        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                        result.success(null);
                         return;
-                    } else if (Intrinsics.areEqual(str3, "release")) {
-                        activity.getWindow().clearFlags(128);
-                        ((FlutterResult) result).success(null);
+                    } else if (Intrinsics.areEqual(call.method, "release")) {
+                        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                        result.success(null);
                         return;
                     } else {
-                        ((FlutterResult) result).notImplemented();
+                        result.notImplemented();
                         return;
                     }
-                } catch (Exception e2) {
-                    String message2 = e2.getMessage();
-                    ((FlutterResult) result).error("WAKELOCK_ERROR", message2, null);
+                } catch (Exception e) {
+                    result.error("WAKELOCK_ERROR", e.getMessage(), null);
                     return;
                 }
             case 5:
-                MainActivity mainActivity3 = this.activity;
                 Intrinsics.checkNotNullParameter(call, "call");
-                String str4 = call.method;
-                if (str4 != null) {
-                    switch (str4) {
+                if (call.method != null) {
+                    switch (call.method) {
                         case "setEnabled":
-                            Boolean bool2 = (Boolean) call.argument("enabled");
-                            boolean booleanValue2 = bool2 != null ? bool2.booleanValue() : false;
-                            mainActivity3.autoPipEnabled = booleanValue2;
+                            Boolean enabled = (Boolean) call.argument("enabled");
+                            boolean autoPip = enabled != null ? enabled : false;
+                            this.activity.autoPipEnabled = autoPip;
                             // Disabling auto-PiP also ends background playback and cancels any
                             // pending stop.
-                            if (!booleanValue2) {
-                                mainActivity3.keepPlayingInBackground = false;
-                                mainActivity3.clearPendingStop();
-                                MediaNotificationHelper.stopPlayback(mainActivity3);
+                            if (!autoPip) {
+                                this.activity.keepPlayingInBackground = false;
+                                this.activity.clearPendingStop();
+                                MediaNotificationHelper.stopPlayback(this.activity);
                             }
-                            ((FlutterResult) result).success(null);
+                            result.success(null);
                             return;
                         case "setActive":
-                            Boolean bool3 = (Boolean) call.argument("active");
-                            boolean booleanValue3 = bool3 != null ? bool3.booleanValue() : false;
-                            mainActivity3.keepPlayingInBackground = booleanValue3;
-                            mainActivity3.updateMediaMetadata(call);
-                            if (!mainActivity3.keepPlayingInBackground) {
-                                mainActivity3.clearPendingStop();
-                                MediaNotificationHelper.stopPlayback(mainActivity3);
-                            } else if (mainActivity3.resumed || mainActivity3.inPipTransition || (Build.VERSION.SDK_INT >= 26 && mainActivity3.isInPictureInPictureMode())) {
-                                mainActivity3.clearPendingStop();
+                            Boolean playing = (Boolean) call.argument("active");
+                            this.activity.keepPlayingInBackground = playing != null ? playing : false;
+                            this.activity.updateMediaMetadata(call);
+                            if (!this.activity.keepPlayingInBackground) {
+                                this.activity.clearPendingStop();
+                                MediaNotificationHelper.stopPlayback(this.activity);
+                            } else if (this.activity.resumed || this.activity.inPipTransition || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && this.activity.isInPictureInPictureMode())) {
+                                this.activity.clearPendingStop();
                             } else {
-                                mainActivity3.clearPendingStop();
-                                mainActivity3.updateMediaNotification();
+                                this.activity.clearPendingStop();
+                                this.activity.updateMediaNotification();
                             }
-                            ((FlutterResult) result).success(null);
+                            result.success(null);
                             return;
                         // Both methods refresh the metadata, and they post the notification only
                         // when playing in the background and not visible.
                         case "updatePlayback":
                         case "updateMetadata":
-                            mainActivity3.updateMediaMetadata(call);
-                            if (mainActivity3.keepPlayingInBackground && !mainActivity3.resumed && !mainActivity3.inPipTransition && (Build.VERSION.SDK_INT < 26 || !mainActivity3.isInPictureInPictureMode())) {
-                                mainActivity3.updateMediaNotification();
+                            this.activity.updateMediaMetadata(call);
+                            if (this.activity.keepPlayingInBackground && !this.activity.resumed && !this.activity.inPipTransition && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !this.activity.isInPictureInPictureMode())) {
+                                this.activity.updateMediaNotification();
                             }
-                            ((FlutterResult) result).success(null);
+                            result.success(null);
                             return;
                     }
                 }
-                ((FlutterResult) result).notImplemented();
+                result.notImplemented();
                 return;
             default:
-                MainActivity mainActivity4 = this.activity;
                 Intrinsics.checkNotNullParameter(call, "call");
-                String str5 = call.method;
-                if (Intrinsics.areEqual(str5, "isSupported")) {
+                if (Intrinsics.areEqual(call.method, "isSupported")) {
                     // Reports supported unless WallpaperManager.getInstance returns null.
-                    if (WallpaperManager.getInstance(mainActivity4) == null) {
-                        z = false;
+                    if (WallpaperManager.getInstance(this.activity) == null) {
+                        answer = false;
                     }
-                    ((FlutterResult) result).success(Boolean.valueOf(z));
+                    result.success(answer);
                     return;
-                } else if (!Intrinsics.areEqual(str5, "setImage")) {
-                    ((FlutterResult) result).notImplemented();
+                } else if (!Intrinsics.areEqual(call.method, "setImage")) {
+                    result.notImplemented();
                     return;
                 } else {
-                    String str6 = (String) call.argument("path");
-                    String str7 = (String) call.argument("target");
+                    String path = (String) call.argument("path");
+                    String target = (String) call.argument("target");
                     // A missing target defaults to "both".
-                    if (str7 == null) {
-                        str7 = "both";
+                    if (target == null) {
+                        target = "both";
                     }
                     // A null or empty path is rejected with BAD_ARGS before any thread starts.
-                    if (str6 == null || str6.length() == 0) {
-                        z = false;
+                    if (path == null || path.length() == 0) {
+                        answer = false;
                     }
-                    if (!z) {
-                        ((FlutterResult) result).error("BAD_ARGS", "Missing image path", null);
+                    if (!answer) {
+                        result.error("BAD_ARGS", "Missing image path", null);
                         return;
                     }
                     // The work runs on a new thread and the result object goes with it, so no
                     // reply is sent here.
-                    new Thread(new BackgroundTask(str6, mainActivity4, str7, (FlutterResult) result, 9)).start();
+                    new Thread(new BackgroundTask(path, this.activity, target, result, 9)).start();
                     return;
                 }
         }

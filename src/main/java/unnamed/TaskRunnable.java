@@ -236,7 +236,7 @@ implements Runnable {
                 // On API 29 and above, any old recording callback is unregistered first and the
                 // same adapter object is then registered on the new executor. This keeps one
                 // adapter registered at a time.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     RecordingCallbackAdapter recordingCallback = stream.recordingCallback;
                     if (recordingCallback != null) {
                         AudioRecordCompat.unregisterRecordingCallback(stream.audioRecord, recordingCallback);

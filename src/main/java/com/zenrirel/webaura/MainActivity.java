@@ -36,7 +36,6 @@ import unnamed.ContextSwitcher;
 import unnamed.DispatchFunction;
 import unnamed.EmptyRules;
 import unnamed.EngineHandle;
-import unnamed.BufferChannel;
 import unnamed.EventSinkAdapter;
 import unnamed.FlutterHostActivity;
 import unnamed.FlutterHostFragment;
@@ -126,7 +125,7 @@ public final class MainActivity extends FlutterHostActivity {
    public final void cleanUpFlutterEngine(EngineHandle flutterEngine) {
       for (String name : new String[]{defaultsChannelName, wakelockChannelName, pipChannelName, speechChannelName,
             integrityChannelName, bgMediaChannelName, wallpaperChannelName}) {
-         new MethodChannel((BufferChannel) flutterEngine.executor.messenger, name).setMethodCallHandler(null);
+         new MethodChannel(flutterEngine.executor.messenger, name).setMethodCallHandler(null);
       }
       pipChannel = null;
       SnapshotHandler snapshot = webviewSnapshotHandler;
@@ -170,17 +169,17 @@ public final class MainActivity extends FlutterHostActivity {
       cancelSpeechTimeout();
       // cancel and destroy are wrapped separately, so a failure in cancel still lets destroy run.
       try {
-         SpeechRecognizer _tmp = speechRecognizer;
-         if (_tmp != null) {
-            _tmp.cancel();
+         SpeechRecognizer recognizer = speechRecognizer;
+         if (recognizer != null) {
+            recognizer.cancel();
          }
       } catch (Exception e) {
          // ignore
       }
       try {
-         SpeechRecognizer _tmp = speechRecognizer;
-         if (_tmp != null) {
-            _tmp.destroy();
+         SpeechRecognizer recognizer = speechRecognizer;
+         if (recognizer != null) {
+            recognizer.destroy();
          }
       } catch (Exception e) {
          // ignore
@@ -209,68 +208,68 @@ public final class MainActivity extends FlutterHostActivity {
       flutterEngine.plugins.add(new SharePlugin());
       flutterEngine.plugins.add(new AudioExtractorPlugin());
 
-      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, distributionChannelName).setMethodCallHandler(new MediaUris(20));
-      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, defaultsChannelName).setMethodCallHandler(new PluginCallRouter(this, 0));
-      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, wakelockChannelName).setMethodCallHandler(new PluginCallRouter(this, 4));
-      this.pipChannel = new MethodChannel((BufferChannel) flutterEngine.executor.messenger, pipChannelName);
+      new MethodChannel(flutterEngine.executor.messenger, distributionChannelName).setMethodCallHandler(new MediaUris(20));
+      new MethodChannel(flutterEngine.executor.messenger, defaultsChannelName).setMethodCallHandler(new PluginCallRouter(this, 0));
+      new MethodChannel(flutterEngine.executor.messenger, wakelockChannelName).setMethodCallHandler(new PluginCallRouter(this, 4));
+      this.pipChannel = new MethodChannel(flutterEngine.executor.messenger, pipChannelName);
       this.pipChannel.setMethodCallHandler(new PluginCallRouter(this, 2));
       Log.d(logTag, "Registering speech channel: " + speechChannelName);
-      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, speechChannelName).setMethodCallHandler(new PluginCallRouter(this, 3));
-      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, integrityChannelName).setMethodCallHandler(new PluginCallRouter(this, 1));
-      bgMediaChannel = new MethodChannel((BufferChannel) flutterEngine.executor.messenger, bgMediaChannelName);
+      new MethodChannel(flutterEngine.executor.messenger, speechChannelName).setMethodCallHandler(new PluginCallRouter(this, 3));
+      new MethodChannel(flutterEngine.executor.messenger, integrityChannelName).setMethodCallHandler(new PluginCallRouter(this, 1));
+      bgMediaChannel = new MethodChannel(flutterEngine.executor.messenger, bgMediaChannelName);
       // The service listener is installed before the bg_media handler, so service events can reach
       // this activity as soon as the channel accepts calls.
       WebviewMediaService.eventListener = new DispatchFunction(this, 5);
       bgMediaChannel.setMethodCallHandler(new PluginCallRouter(this, 5));
-      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, appUpdateChannelName).setMethodCallHandler(new MediaUris(19));
-      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, wallpaperChannelName).setMethodCallHandler(new PluginCallRouter(this, 6));
+      new MethodChannel(flutterEngine.executor.messenger, appUpdateChannelName).setMethodCallHandler(new MediaUris(19));
+      new MethodChannel(flutterEngine.executor.messenger, wallpaperChannelName).setMethodCallHandler(new PluginCallRouter(this, 6));
       SnapshotHandler snapshot = new SnapshotHandler(this);
-      new MethodChannel((BufferChannel) flutterEngine.executor.messenger, "com.zenrirel.webaura/webview_snapshot")
+      new MethodChannel(flutterEngine.executor.messenger, "com.zenrirel.webaura/webview_snapshot")
           .setMethodCallHandler(snapshot);
       webviewSnapshotHandler = snapshot;
-      ChromeShimHandler it = new ChromeShimHandler();
-      it.activityRef = this;
-      it.canvas = new Handler(Looper.getMainLooper());
-      it.addedListeners = new ArrayList<>();
-      it.sharedState = new WeakHashMap<>();
-      MethodChannel ch = new MethodChannel((BufferChannel) flutterEngine.executor.messenger, "com.zenrirel.webaura/webview_chrome_shim");
-      ch.setMethodCallHandler(it);
-      it.channel = ch;
-      webviewChromeShim = it;
-      AdblockHandler it2 = new AdblockHandler();
-      it2.activity = this;
-      it2.rules = EmptyRules.INSTANCE;
-      MethodChannel ch2 = new MethodChannel((BufferChannel) flutterEngine.executor.messenger, "com.zenrirel.webaura/webview_adblock");
-      ch2.setMethodCallHandler(it2);
-      it2.channel = ch2;
-      webviewAdblock = it2;
+      ChromeShimHandler shim = new ChromeShimHandler();
+      shim.activityRef = this;
+      shim.canvas = new Handler(Looper.getMainLooper());
+      shim.addedListeners = new ArrayList<>();
+      shim.sharedState = new WeakHashMap<>();
+      MethodChannel shimChannel = new MethodChannel(flutterEngine.executor.messenger, "com.zenrirel.webaura/webview_chrome_shim");
+      shimChannel.setMethodCallHandler(shim);
+      shim.channel = shimChannel;
+      webviewChromeShim = shim;
+      AdblockHandler adblock = new AdblockHandler();
+      adblock.activity = this;
+      adblock.rules = EmptyRules.INSTANCE;
+      MethodChannel adblockChannel = new MethodChannel(flutterEngine.executor.messenger, "com.zenrirel.webaura/webview_adblock");
+      adblockChannel.setMethodCallHandler(adblock);
+      adblock.channel = adblockChannel;
+      webviewAdblock = adblock;
    }
 
    public static void handleBrowserCall(MainActivity activity, @androidx.annotation.NonNull MethodCall call, @androidx.annotation.NonNull FlutterResult result) {
-      String str = call.method;
-      if (str != null) {
+      String method = call.method;
+      if (method != null) {
          // The switch on the hash is always followed by an equals check, so a different name with
          // the same hash falls through to notImplemented.
-         switch (str.hashCode()) {
+         switch (method.hashCode()) {
             case -1168711611: {
-               if (!str.equals("setSecureScreen")) {
+               if (!method.equals("setSecureScreen")) {
                   break;
                }
-               Boolean bool = ((Boolean) call.argument("enable"));
+               Boolean enableArgument = (Boolean) call.argument("enable");
                // A missing or null "enable" argument is treated as false.
-               boolean enable = bool == null ? false : bool;
+               boolean enable = enableArgument == null ? false : enableArgument;
                activity.runOnUiThread(new SecureScreenTask(enable, activity, result));
                return;
             }
             case 457367448: {
-               if (!str.equals("openNotificationSettings")) {
+               if (!method.equals("openNotificationSettings")) {
                   break;
                }
                try {
                   Intent intent;
                   // Per-app notification settings exist from API 26 onward. Older versions open
                   // the app's details page instead.
-                  if (Build.VERSION.SDK_INT >= 26) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                      intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                      intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
                   } else {
@@ -286,7 +285,7 @@ public final class MainActivity extends FlutterHostActivity {
                return;
             }
             case -1839775080: {
-               if (!str.equals("moveTaskToBack")) {
+               if (!method.equals("moveTaskToBack")) {
                   break;
                }
                boolean ok;
@@ -299,12 +298,12 @@ public final class MainActivity extends FlutterHostActivity {
                return;
             }
             case 1374075348: {
-               if (!str.equals("openDefaultBrowserSettings")) {
+               if (!method.equals("openDefaultBrowserSettings")) {
                   break;
                }
                try {
                   Intent intent;
-                  if (Build.VERSION.SDK_INT >= 29) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                      intent = new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
                   } else {
                      intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -319,7 +318,7 @@ public final class MainActivity extends FlutterHostActivity {
                return;
             }
             case 656349553: {
-               if (!str.equals("isDefaultBrowser")) {
+               if (!method.equals("isDefaultBrowser")) {
                   break;
                }
                boolean isDefault = false;
@@ -327,7 +326,7 @@ public final class MainActivity extends FlutterHostActivity {
                   // On API 29 and above, the browser role is checked when it is available.
                   // Otherwise the code tests which package resolves a default https VIEW intent,
                   // and the app counts as default only when that package is this one.
-                  RoleManager rm = Build.VERSION.SDK_INT >= 29
+                  RoleManager rm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                       ? ((RoleManager) activity.getSystemService(RoleManager.class))
                       : null;
                   if (rm != null && rm.isRoleAvailable(RoleManager.ROLE_BROWSER)) {
@@ -345,7 +344,7 @@ public final class MainActivity extends FlutterHostActivity {
                return;
             }
             case -1047909866: {
-               if (!str.equals("requestDefaultBrowser")) {
+               if (!method.equals("requestDefaultBrowser")) {
                   break;
                }
                try {
@@ -353,7 +352,7 @@ public final class MainActivity extends FlutterHostActivity {
                   // role is unavailable or already held, or the API is below 29, the settings page
                   // is opened instead and false is returned.
                   boolean launched = false;
-                  if (Build.VERSION.SDK_INT >= 29) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                      RoleManager rm = ((RoleManager) activity.getSystemService(RoleManager.class));
                      if (rm != null
                          && rm.isRoleAvailable(RoleManager.ROLE_BROWSER)
@@ -364,7 +363,7 @@ public final class MainActivity extends FlutterHostActivity {
                      }
                   }
                   if (!launched) {
-                     Intent fallback = (Build.VERSION.SDK_INT >= 29)
+                     Intent fallback = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                          ? new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS)
                          : new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                              .setData(Uri.parse("package:" + activity.getPackageName()));
@@ -402,7 +401,7 @@ public final class MainActivity extends FlutterHostActivity {
          try {
             // From API 30 the installer comes from getInstallSourceInfo. Earlier versions use
             // getInstallerPackageName. Any failure leaves the value null.
-            installer = (Build.VERSION.SDK_INT >= 30)
+            installer = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                 ? activity.getPackageManager().getInstallSourceInfo(activity.getPackageName()).getInstallingPackageName()
                 : activity.getPackageManager().getInstallerPackageName(activity.getPackageName());
          } catch (Exception e) {
@@ -485,9 +484,9 @@ public final class MainActivity extends FlutterHostActivity {
    }
 
    public final void cancelSpeechTimeout() {
-      Runnable _tmp = speechTimeout;
-      if (_tmp != null) {
-         timeoutHandler.removeCallbacks(_tmp);
+      Runnable timeout = speechTimeout;
+      if (timeout != null) {
+         timeoutHandler.removeCallbacks(timeout);
       }
       speechTimeout = null;
    }
@@ -505,25 +504,25 @@ public final class MainActivity extends FlutterHostActivity {
       speechResult = null;
       cancelSpeechTimeout();
       try {
-         SpeechRecognizer _tmp = speechRecognizer;
-         if (_tmp != null) {
-            _tmp.stopListening();
+         SpeechRecognizer recognizer = speechRecognizer;
+         if (recognizer != null) {
+            recognizer.stopListening();
          }
       } catch (Exception e) {
          // ignore
       }
       try {
-         SpeechRecognizer _tmp = speechRecognizer;
-         if (_tmp != null) {
-            _tmp.cancel();
+         SpeechRecognizer recognizer = speechRecognizer;
+         if (recognizer != null) {
+            recognizer.cancel();
          }
       } catch (Exception e) {
          // ignore
       }
       try {
-         SpeechRecognizer _tmp = speechRecognizer;
-         if (_tmp != null) {
-            _tmp.destroy();
+         SpeechRecognizer recognizer = speechRecognizer;
+         if (recognizer != null) {
+            recognizer.destroy();
          }
       } catch (Exception e) {
          // ignore
@@ -839,9 +838,9 @@ public final class MainActivity extends FlutterHostActivity {
    }
 
    public final void clearPendingStop() {
-         Runnable _tmp = pendingBackgroundStop;
-         if (_tmp != null) {
-            mainHandler.removeCallbacks(_tmp);
+         Runnable pendingStop = pendingBackgroundStop;
+         if (pendingStop != null) {
+            mainHandler.removeCallbacks(pendingStop);
          }
          pendingBackgroundStop = null;
    }

@@ -103,7 +103,7 @@ class WebviewMediaService : Service() {
 				.setShowWhen(false)
 				.setOnlyAlertOnce(true)
 				.build()
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				// From API 29 a foreground service must declare its type; media playback is used
 				// here.
 				startForeground(90417, early, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
@@ -255,7 +255,7 @@ class WebviewMediaService : Service() {
 
 	fun createActionIntent(requestCode: Int, action: String): PendingIntent {
 		val i = Intent(this, WebviewMediaService::class.java).setAction(action)
-		return if (Build.VERSION.SDK_INT >= 26) {
+		return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// From API 26 the tap may start the service from the background, and onStartCommand
 			// calls startForeground at once.
 			PendingIntent.getForegroundService(this, requestCode, i, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
@@ -266,7 +266,7 @@ class WebviewMediaService : Service() {
 	}
 
 	fun createChannel(name: String) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 			// Creating a channel with an existing id only updates its name, so calling this every
 			// refresh is harmless.
