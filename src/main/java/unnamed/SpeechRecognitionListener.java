@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.speech.RecognitionListener;
+import android.speech.SpeechRecognizer;
 
 import com.zenrirel.webaura.MainActivity;
 
@@ -13,8 +14,8 @@ import kotlin.text.StringsKt;
 public final class SpeechRecognitionListener implements RecognitionListener {
     public final MainActivity activity;
 
-    public SpeechRecognitionListener(MainActivity mainActivity) {
-        this.activity = mainActivity;
+    public SpeechRecognitionListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.speech.RecognitionListener
@@ -26,16 +27,15 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     }
 
     @Override // android.speech.RecognitionListener
-    public final void onRmsChanged(float f) {
+    public final void onRmsChanged(float rmsdB) {
     }
 
     @Override // android.speech.RecognitionListener
-    public final void onBufferReceived(byte[] bArr) {
+    public final void onBufferReceived(byte[] buffer) {
     }
 
     @Override // android.speech.RecognitionListener
     public final void onEndOfSpeech() {
-        boolean pipWanted = MainActivity.pipWanted;
         MainActivity mainActivity = this.activity;
         mainActivity.cancelSpeechTimeout();
         // Schedules a restart 1.8 seconds after speech ends; any pending timeout is cancelled
@@ -45,21 +45,25 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     }
 
     @Override // android.speech.RecognitionListener
-    public final void onError(int i) {
+    public final void onError(int error) {
         MainActivity mainActivity = this.activity;
         // A null speechResult means the session already ended, so late errors are dropped.
         if (mainActivity.speechResult == null) {
             return;
         }
-        mainActivity.getClass();
-        // Codes follow SpeechRecognizer error constants; 1 and 2 are network errors, 6 and 7 mean
-        // no speech or no match, 9 is missing permission, anything unmapped falls to a generic
-        // message.
-        String string = i != 1 ? i != 2 ? i != 3 ? i != 4 ? (i == 6 || i == 7) ? "No speech detected" : i != 8 ? i != 9 ? "Voice search failed" : "Microphone permission denied" : "Voice search is already listening" : "Speech recognition service error" : "Microphone error" : "Voice search needs a working network or offline speech service" : "Voice search needs a working network or offline speech service";
+        // Both network errors share one message, a speech timeout and no match mean no speech,
+        // and anything unmapped falls to a generic message.
+        String message = error != SpeechRecognizer.ERROR_NETWORK_TIMEOUT ? error != SpeechRecognizer.ERROR_NETWORK
+                ? error != SpeechRecognizer.ERROR_AUDIO ? error != SpeechRecognizer.ERROR_SERVER
+                ? (error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT || error == SpeechRecognizer.ERROR_NO_MATCH) ? "No speech detected"
+                : error != SpeechRecognizer.ERROR_RECOGNIZER_BUSY ? error != SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS ? "Voice search failed"
+                : "Microphone permission denied" : "Voice search is already listening" : "Speech recognition service error"
+                : "Microphone error" : "Voice search needs a working network or offline speech service"
+                : "Voice search needs a working network or offline speech service";
         // For timeout, no-match or client errors a captured partial result is delivered instead of
         // the error text; the same finish call carries both.
-        if (mainActivity.partialSpeechText.isEmpty() || !(i == 7 || i == 6 || i == 5)) {
-            mainActivity.finishSpeechWithError(string);
+        if (mainActivity.partialSpeechText.isEmpty() || !(error == SpeechRecognizer.ERROR_NO_MATCH || error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT || error == SpeechRecognizer.ERROR_CLIENT)) {
+            mainActivity.finishSpeechWithError(message);
         } else {
             mainActivity.finishSpeechWithError(mainActivity.partialSpeechText);
         }
@@ -68,7 +72,6 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     @Override // android.speech.RecognitionListener
     public final void onResults(Bundle bundle) {
         ArrayList<String> stringArrayList;
-        boolean pipWanted = MainActivity.pipWanted;
         String recognized = null;
         if (bundle != null) {
             stringArrayList = bundle.getStringArrayList("results_recognition");
@@ -77,8 +80,8 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         }
         if (stringArrayList != null) {
             // Only the first, highest-ranked hypothesis is used.
-            String str = (String) CollectionsKt.first(stringArrayList);
-            recognized = str != null ? StringsKt.trim((CharSequence) str).toString() : null;
+            String best = (String) CollectionsKt.first(stringArrayList);
+            recognized = best != null ? StringsKt.trim(best).toString() : null;
         }
         if (recognized == null) {
             recognized = "";
@@ -93,15 +96,14 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     @Override // android.speech.RecognitionListener
     public final void onPartialResults(Bundle bundle) {
         ArrayList<String> stringArrayList;
-        boolean pipWanted = MainActivity.pipWanted;
         if (bundle != null) {
             stringArrayList = bundle.getStringArrayList("results_recognition");
         } else {
             stringArrayList = null;
         }
         if (stringArrayList != null) {
-            String str = (String) CollectionsKt.first(stringArrayList);
-            String recognized = str != null ? StringsKt.trim((CharSequence) str).toString() : null;
+            String best = (String) CollectionsKt.first(stringArrayList);
+            String recognized = best != null ? StringsKt.trim(best).toString() : null;
             // Blank partials are ignored so an earlier non-empty partial is not overwritten.
             if (recognized == null || recognized.isEmpty()) {
                 return;
@@ -111,6 +113,6 @@ public final class SpeechRecognitionListener implements RecognitionListener {
     }
 
     @Override // android.speech.RecognitionListener
-    public final void onEvent(int i, Bundle bundle) {
+    public final void onEvent(int eventType, Bundle bundle) {
     }
 }

@@ -60,14 +60,14 @@ public final class WebAuraAudioWidgetProvider extends AppWidgetProvider {
      */
     public static long getLongPreference(SharedPreferences sharedPreferences, String key) {
         try {
-            Object obj = sharedPreferences.getAll().get(key);
-            if (obj instanceof Long) {
-                return ((Number) obj).longValue();
+            Object value = sharedPreferences.getAll().get(key);
+            if (value instanceof Long) {
+                return ((Number) value).longValue();
             }
-            if (obj instanceof Integer) {
-                return ((Number) obj).intValue();
+            if (value instanceof Integer) {
+                return ((Number) value).intValue();
             }
-            return obj instanceof Number ? ((Number) obj).longValue() : 0L;
+            return value instanceof Number ? ((Number) value).longValue() : 0L;
         } catch (Throwable e) {
             return 0L;
         }
