@@ -23,10 +23,11 @@ import unnamed.ControlCallback
 import unnamed.DispatchTask
 import unnamed.DispatchFunction
 import unnamed.ListenerCallback
-import android.support.v4.media.session.MediaSessionCompat as MediaSessionWrapper
+import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media.session.MediaButtonReceiver
 import android.support.v4.media.MediaMetadataCompat.Builder as MetadataBuilder
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationCompat.Action as NotificationAction
 import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 
@@ -38,7 +39,7 @@ import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
  */
 class WebviewMediaService : Service() {
 
-	var mediaSession: MediaSessionWrapper? = null
+	var mediaSession: MediaSessionCompat? = null
 
 	var title: String = "Playing in background"
 	var artist: String = ""
@@ -99,7 +100,7 @@ class WebviewMediaService : Service() {
 				.setContentText(artist)
 				.setOngoing(true)
 				.setCategory(android.app.Notification.CATEGORY_TRANSPORT)
-				.setPriority(-1)
+				.setPriority(NotificationCompat.PRIORITY_LOW)
 				.setShowWhen(false)
 				.setOnlyAlertOnce(true)
 				.build()
@@ -184,7 +185,7 @@ class WebviewMediaService : Service() {
 
 		// The session is created once and reused until release sets it back to null.
 		if (mediaSession == null) {
-			val session = MediaSessionWrapper(this, "WebAuraBrowserBg")
+			val session = MediaSessionCompat(this, "WebAuraBrowserBg")
 			session.setCallback(ControlCallback(this, 1), null)
 			session.setActive(true)
 			mediaSession = session
@@ -244,7 +245,7 @@ class WebviewMediaService : Service() {
 		}
 
 		// The notification is ongoing only while playing, so a paused one can be swiped away.
-		val builder = NotificationBuilder(this, "webview_bg_media").setSmallIcon(com.zenrirel.webaura.R.drawable.ic_notification).setContentTitle(title).setContentText(artist).setOngoing(playing).setContentIntent(contentIntent).setDeleteIntent(dismissPi).setCategory(android.app.Notification.CATEGORY_TRANSPORT).setVisibility(android.app.Notification.VISIBILITY_PUBLIC).setPriority(-1).setShowWhen(false).setOnlyAlertOnce(true).addAction(NotificationAction(toggleIcon, toggleLabel, togglePi)).addAction(NotificationAction(android.R.drawable.ic_menu_close_clear_cancel, labelClose, dismissPi))
+		val builder = NotificationBuilder(this, "webview_bg_media").setSmallIcon(com.zenrirel.webaura.R.drawable.ic_notification).setContentTitle(title).setContentText(artist).setOngoing(playing).setContentIntent(contentIntent).setDeleteIntent(dismissPi).setCategory(android.app.Notification.CATEGORY_TRANSPORT).setVisibility(android.app.Notification.VISIBILITY_PUBLIC).setPriority(NotificationCompat.PRIORITY_LOW).setShowWhen(false).setOnlyAlertOnce(true).addAction(NotificationAction(toggleIcon, toggleLabel, togglePi)).addAction(NotificationAction(android.R.drawable.ic_menu_close_clear_cancel, labelClose, dismissPi))
 		artwork?.let { builder.setLargeIcon(it) }
 		// Indexes 0 and 1 are the toggle and close actions, in the order they were added.
 		val style = MediaStyle().setShowActionsInCompactView(0, 1).also { s ->
