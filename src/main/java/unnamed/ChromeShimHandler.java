@@ -1065,7 +1065,7 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
                             }
                         }
                     }
-                    ((FlutterResult) result).success(Integer.valueOf(count));
+                    result.success(Integer.valueOf(count));
                     return;
                 }
                 case "removeDocumentStartScript": {
@@ -1091,13 +1091,12 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
                                     Iterator removeIt = removeWebViews.iterator();
                                     while (removeIt.hasNext()) {
                                         Object removeNext = removeIt.next();
-                                        Map<String, ScriptHandle> hm = registry.get((WebView) removeNext);
-                                        if (hm != null) {
-                                            ScriptHandle removeHandle = hm.remove(removeName);
+                                        Map<String, ScriptHandle> scripts = registry.get((WebView) removeNext);
+                                        if (scripts != null) {
+                                            ScriptHandle removeHandle = scripts.remove(removeName);
                                             if (removeHandle != null) {
                                                 try {
-                                                    ScriptHandle remover = (ScriptHandle) removeHandle;
-                                                    remover.remove();
+                                                    removeHandle.remove();
                                                     count++;
                                                 } catch (Throwable t) {
                                                     Log.w("ChromeShim", "documentStart removal failed on a WebView", t);
@@ -1109,7 +1108,7 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
                             }
                         }
                     }
-                    ((FlutterResult) result).success(Integer.valueOf(count));
+                    result.success(Integer.valueOf(count));
                     return;
                 }
                 case "getRealChromeUA": {
@@ -1126,7 +1125,7 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
                             realUserAgent = "";
                         }
                     }
-                    ((FlutterResult) result).success(realUserAgent);
+                    result.success(realUserAgent);
                     return;
                 }
                 case "installDocumentStartScript": {
@@ -1161,22 +1160,22 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
 
                                         while(installIt.hasNext()) {
                                             Object installNext = installIt.next();
-                                            WebView wv = (WebView) installNext;
+                                            WebView webView = (WebView) installNext;
 
                                             try {
-                                                Map hm = registry.get(wv);
-                                                if (hm == null) {
-                                                    hm = new HashMap<String, ScriptHandle>();
-                                                    registry.put(wv, hm);
+                                                Map scripts = registry.get(webView);
+                                                if (scripts == null) {
+                                                    scripts = new HashMap<String, ScriptHandle>();
+                                                    registry.put(webView, scripts);
                                                 }
                                                 // Installing under an existing name replaces the previous script
-                                                ScriptHandle old = (ScriptHandle) hm.remove(name);
+                                                ScriptHandle old = (ScriptHandle) scripts.remove(name);
                                                 if (old != null) {
                                                     try {
-                                                        ((ScriptHandle) old).remove();
+                                                        old.remove();
                                                     } catch (Throwable ignored) {}
                                                 }
-                                                hm.put(name, ScriptInjector.inject(wv, source, SetsKt.setOf("*")));
+                                                scripts.put(name, ScriptInjector.inject(webView, source, SetsKt.setOf("*")));
                                                 count++;
                                             } catch (Throwable fail) {
                                                 Log.w("ChromeShim", "documentStart install failed on a WebView", fail);
@@ -1188,13 +1187,13 @@ public final class ChromeShimHandler implements Supplier, Resettable, SubtitlePa
                         }
                     }
 
-                    ((FlutterResult) result).success((Integer) count);
+                    result.success((Integer) count);
 
                     return;
                 }
             }
         }
-        ((FlutterResult) result).notImplemented();
+        result.notImplemented();
     }
 
     public void clearPendingCallbacks() {

@@ -110,13 +110,13 @@ public final class MediaStorePlugin implements FlutterPlugin, MethodCallHandler 
                     File targetFile = new File(path);
                     Pair<Uri, String> mediaTarget;
                     if (path.contains("/" + Environment.DIRECTORY_PICTURES + "/")) {
-                        mediaTarget = new Pair<>(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_display_name");
+                        mediaTarget = new Pair<>(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DISPLAY_NAME);
                     } else if (path.contains("/" + Environment.DIRECTORY_MOVIES + "/")) {
-                        mediaTarget = new Pair<>(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_display_name");
+                        mediaTarget = new Pair<>(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DISPLAY_NAME);
                     } else if (path.contains("/" + Environment.DIRECTORY_MUSIC + "/")) {
-                        mediaTarget = new Pair<>(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_display_name");
+                        mediaTarget = new Pair<>(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DISPLAY_NAME);
                     } else {
-                        mediaTarget = new Pair<>(MediaStore.Downloads.EXTERNAL_CONTENT_URI, "_display_name");
+                        mediaTarget = new Pair<>(MediaStore.Downloads.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DISPLAY_NAME);
                     }
                     try (Cursor col = context.getContentResolver().query(mediaTarget.getFirst(), new String[]{"_id"},
                             mediaTarget.getSecond() + " = ? AND " + MediaStore.MediaColumns.DATA + " = ?", new String[]{targetFile.getName(), path}, null)) {

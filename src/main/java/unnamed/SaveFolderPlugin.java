@@ -214,7 +214,7 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
         if (method != null) {
             switch (method) {
                 case "getFolder":
-                    ((FlutterResult) result).success(getSavedFolder());
+                    result.success(getSavedFolder());
                     return;
                 case "clearFolder": {
                     Context context = this.context;
@@ -237,7 +237,7 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
                         }
                     }
                     sharedPreferences.edit().clear().apply();
-                    ((FlutterResult) result).success(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 }
                 case "saveFile": {
@@ -245,40 +245,40 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
                     String displayName = (String) call.argument("displayName");
                     String mimeType = (String) call.argument("mimeType");
                     if (sourcePath == null || StringsKt.isBlank(sourcePath) || displayName == null || StringsKt.isBlank(displayName)) {
-                        ((FlutterResult) result).error("INVALID_ARGUMENT", "sourcePath and displayName are required.", null);
+                        result.error("INVALID_ARGUMENT", "sourcePath and displayName are required.", null);
                         return;
                     }
                     Map savedFolder = getSavedFolder();
                     if (savedFolder == null) {
-                        ((FlutterResult) result).success(null);
+                        result.success(null);
                         return;
                     } else {
-                        this.executor.execute(new SaveFileTask(sourcePath, savedFolder, this, displayName, mimeType, (FlutterResult) result));
+                        this.executor.execute(new SaveFileTask(sourcePath, savedFolder, this, displayName, mimeType, result));
                         return;
                     }
                 }
                 case "chooseFolder": {
                     Activity activity = this.activity;
                     if (activity == null) {
-                        ((FlutterResult) result).error("NO_ACTIVITY", "The folder picker needs an active window.", null);
+                        result.error("NO_ACTIVITY", "The folder picker needs an active window.", null);
                         return;
                     }
                     if (this.pendingResult != null) {
-                        ((FlutterResult) result).error("PICKER_ACTIVE", "A folder picker is already open.", null);
+                        result.error("PICKER_ACTIVE", "A folder picker is already open.", null);
                         return;
                     }
-                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-                    intent.addFlags(195);
+                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
                     // Held only once the picker started: when no app handles the intent, the
                     // throw answers this call and later requests are not refused.
                     activity.startActivityForResult(intent, 9472);
-                    this.pendingResult = (FlutterResult) result;
+                    this.pendingResult = result;
                     return;
                 }
                 default:
                     break;
             }
         }
-        ((FlutterResult) result).notImplemented();
+        result.notImplemented();
     }
 }

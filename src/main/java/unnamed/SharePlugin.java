@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
 import java.io.BufferedReader;
@@ -54,9 +55,9 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
             intent.setType(null);
             intent.setData(null);
             intent.setClipData(null);
-            intent.removeExtra("android.intent.extra.TEXT");
-            intent.removeExtra("android.intent.extra.STREAM");
-            intent.removeExtra("android.intent.extra.SUBJECT");
+            intent.removeExtra(Intent.EXTRA_TEXT);
+            intent.removeExtra(Intent.EXTRA_STREAM);
+            intent.removeExtra(Intent.EXTRA_SUBJECT);
         } catch (Exception e) { }
     }
 
@@ -105,13 +106,13 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
         if (action == null) {
             return null;
         } else {
-            if (!action.equals("android.intent.action.SEND")
-                    && !action.equals("android.intent.action.SEND_MULTIPLE")
-                    && !action.equals("android.intent.action.VIEW")) {
+            if (!action.equals(Intent.ACTION_SEND)
+                    && !action.equals(Intent.ACTION_SEND_MULTIPLE)
+                    && !action.equals(Intent.ACTION_VIEW)) {
                 return null;
             } else {
                 String type = intent.getType();
-                if (action.equals("android.intent.action.VIEW")) {
+                if (action.equals(Intent.ACTION_VIEW)) {
                     Uri dataUri = intent.getData();
                     if (dataUri != null) {
                         return this.buildPayload(dataUri, type);
@@ -124,13 +125,13 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                 // subject extra is present, even if the type names a file.
                 if (type == null || type.equals("text/plain") || type.equals("text/uri-list")
                         || StringsKt.startsWith(type, "text/", false)
-                        || intent.hasExtra("android.intent.extra.TEXT")
-                        || intent.hasExtra("android.intent.extra.SUBJECT")) {
+                        || intent.hasExtra(Intent.EXTRA_TEXT)
+                        || intent.hasExtra(Intent.EXTRA_SUBJECT)) {
                     // Order of text sources: EXTRA_TEXT, then each clip item's text, its http(s)
                     // URI, its content read as UTF-8, its coerced text, and finally EXTRA_SUBJECT.
                     // The first non-blank one wins. A clip item's URI is a text source only for a
                     // missing or textual type; for a file type it is the shared stream.
-                    String text = intent.getStringExtra("android.intent.extra.TEXT");
+                    String text = intent.getStringExtra(Intent.EXTRA_TEXT);
                     if (text != null && !StringsKt.isBlank(text)) {
                         baseText = StringsKt.trim((CharSequence) text).toString();
                     } else {
@@ -218,7 +219,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                         // The subject is used only when no body text came from the extra or any
                         // clip item.
                         if (baseText == null) {
-                            String subj = intent.getStringExtra("android.intent.extra.SUBJECT");
+                            String subj = intent.getStringExtra(Intent.EXTRA_SUBJECT);
                             if (subj != null && !StringsKt.isBlank(subj)) {
                                 baseText = StringsKt.trim((CharSequence) subj).toString();
                             }
@@ -252,7 +253,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                 } else {
                     // Stream lookup order: EXTRA_STREAM, then the first clip item that has a URI,
                     // then the intent data.
-                    Uri streamUri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                    Uri streamUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     if (streamUri == null) {
                         ClipData cd = intent.getClipData();
                         if (cd != null && cd.getItemCount() > 0) {
@@ -427,10 +428,10 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
         if (binding != null) {
             Activity activity = (FragmentActivity) ((ActivityBindingImpl) binding).activity;
             if (activity != null) {
-                try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null)) {
+                try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
-                            int idx = cursor.getColumnIndex("_display_name");
+                            int idx = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                             if (idx >= 0) {
                                 return cursor.getString(idx);
                             }

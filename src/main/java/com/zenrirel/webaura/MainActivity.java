@@ -602,16 +602,16 @@ public final class MainActivity extends FlutterHostActivity {
       // Coming back to the foreground cancels the delayed background stop. It also cancels the
       // polls and sweep that onPause scheduled, and clears the page's background markers.
       clearPendingStop();
-      ChromeShimHandler it = webviewChromeShim;
-      if (it != null) {
-         it.clearPendingCallbacks();
-         ShimSweepTask prev = (ShimSweepTask) it.sweepTask;
+      ChromeShimHandler shim = webviewChromeShim;
+      if (shim != null) {
+         shim.clearPendingCallbacks();
+         ShimSweepTask prev = (ShimSweepTask) shim.sweepTask;
          if (prev != null) {
-            ((Handler) it.canvas).removeCallbacks(prev);
+            ((Handler) shim.canvas).removeCallbacks(prev);
          }
-         it.sweepTask = null;
-         it.evaluateScript("try{window.__waAppBg=null;window.__waBgUserPaused=false;}catch(e){}");
-         it.subtitleState = null;
+         shim.sweepTask = null;
+         shim.evaluateScript("try{window.__waAppBg=null;window.__waBgUserPaused=false;}catch(e){}");
+         shim.subtitleState = null;
       }
       MediaNotificationHelper.stopPlayback(this);
       // pipWanted survives a resume that happens while still in PiP. Otherwise it is cleared.
@@ -661,7 +661,7 @@ public final class MainActivity extends FlutterHostActivity {
             // Re-check the page's media state a few times while moving to the background.
                ChromeShimHandler shim = webviewChromeShim;
             if (shim != null) {
-               Handler it = (Handler) shim.canvas;
+               Handler handler = (Handler) shim.canvas;
                // Polls left from an earlier pause are cancelled first, so that two pauses in a row
                // never leave two overlapping sets of polls.
                shim.clearPendingCallbacks();
@@ -672,15 +672,15 @@ public final class MainActivity extends FlutterHostActivity {
                for (long delay : delays) {
                      EventSinkAdapter poll = new EventSinkAdapter(shim, 12);
                      ((ArrayList) shim.addedListeners).add(poll);
-                     it.postDelayed(poll, delay);
+                     handler.postDelayed(poll, delay);
                }
                      ShimSweepTask prev = (ShimSweepTask) shim.sweepTask;
                      if (prev != null) {
-                        it.removeCallbacks(prev);
+                        handler.removeCallbacks(prev);
                      }
                      ShimSweepTask sweep = new ShimSweepTask(shim, 7);
                      shim.sweepTask = sweep;
-                     it.post(sweep);
+                     handler.post(sweep);
             }
             // A delayed stop is only scheduled when playback continues because of auto-PiP alone.
             // If the user asked to keep playing in the background, no stop is queued. The task
@@ -724,14 +724,14 @@ public final class MainActivity extends FlutterHostActivity {
          }
          if (webviewChromeShim != null) {
             webviewChromeShim.activateBackgroundOwner();
-            Handler h = (Handler) webviewChromeShim.canvas;
+            Handler handler = (Handler) webviewChromeShim.canvas;
             ShimSweepTask prev = (ShimSweepTask) webviewChromeShim.sweepTask;
             if (prev != null) {
-               h.removeCallbacks(prev);
+               handler.removeCallbacks(prev);
             }
             ShimSweepTask sweep = new ShimSweepTask(webviewChromeShim, 7);
             webviewChromeShim.sweepTask = sweep;
-            h.post(sweep);
+            handler.post(sweep);
          }
       } else {
          ChromeShimHandler shim = webviewChromeShim;

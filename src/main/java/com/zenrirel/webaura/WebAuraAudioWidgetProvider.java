@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,11 +33,11 @@ public final class WebAuraAudioWidgetProvider extends AppWidgetProvider {
      * distinct request codes so each button keeps its own PendingIntent.
      */
     public static PendingIntent createMediaButtonIntent(Context context, int keyCode, int request) {
-        Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         intent.setComponent(new ComponentName(context.getPackageName(), "androidx.media.session.MediaButtonReceiver"));
         intent.setData(Uri.parse("webaura://media-key/" + keyCode));
-        intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, keyCode));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, request, intent, 201326592);
+        intent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, request, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
@@ -46,10 +47,10 @@ public final class WebAuraAudioWidgetProvider extends AppWidgetProvider {
      */
     public static PendingIntent createUrlIntent(Context context, String url, int request) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        intent.addFlags(335544320);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, request, intent, 201326592);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, request, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
@@ -224,10 +225,10 @@ public final class WebAuraAudioWidgetProvider extends AppWidgetProvider {
             // of them is visible.
             if (artwork != null) {
                 remoteViews.setImageViewBitmap(R.id.widget_audio_artwork, artwork);
-                remoteViews.setViewVisibility(R.id.widget_audio_artwork_fallback, 8);
+                remoteViews.setViewVisibility(R.id.widget_audio_artwork_fallback, View.GONE);
             } else {
                 remoteViews.setImageViewBitmap(R.id.widget_audio_artwork, null);
-                remoteViews.setViewVisibility(R.id.widget_audio_artwork_fallback, 0);
+                remoteViews.setViewVisibility(R.id.widget_audio_artwork_fallback, View.VISIBLE);
             }
             try {
                 boolean darkBackground = (context.getResources().getConfiguration().uiMode & 48) == 32;

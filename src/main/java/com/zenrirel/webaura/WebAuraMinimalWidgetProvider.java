@@ -17,9 +17,9 @@ public final class WebAuraMinimalWidgetProvider extends HomeWidgetProvider {
      * widget instance shares the same intent for the same link.
      */
     public static void bindUrlClick(RemoteViews views, Context context, int viewId, String url) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url), context, MainActivity.class);
-        intent.addFlags(872415232);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, url.hashCode(), intent, 201326592);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url), context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, url.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(viewId, pendingIntent);
     }
 
