@@ -87,12 +87,12 @@ public final class AudioExtractorPlugin implements FlutterPlugin, MethodCallHand
             // are ignored.
             while (true) {
                 if (i >= trackCount) break;
-                MediaFormat fmt = extractor.getTrackFormat(i);
-                Intrinsics.checkNotNullExpressionValue(fmt, "getTrackFormat(...)");
-                String mime = fmt.getString("mime");
+                MediaFormat format = extractor.getTrackFormat(i);
+                Intrinsics.checkNotNullExpressionValue(format, "getTrackFormat(...)");
+                String mime = format.getString(MediaFormat.KEY_MIME);
                 if (mime != null && StringsKt.startsWith(mime, "audio/", false)) {
                     audioTrackIndex = i;
-                    audioFormat     = fmt;
+                    audioFormat     = format;
                     break;
                 }
                 i++;

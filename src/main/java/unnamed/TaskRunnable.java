@@ -18,7 +18,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -78,7 +77,6 @@ implements Runnable {
 
     public TaskRunnable(StreamEndpoint endpoint, EndpointMessage message, ReplyFuture reply) {
         this.kind = 12;
-        Map emptyMap = Collections.EMPTY_MAP;
         this.first = endpoint;
         this.second = message;
         this.third = reply;
@@ -86,7 +84,6 @@ implements Runnable {
 
     public TaskRunnable(LocalEndpoint endpoint, EndpointMessage message, ReplyFuture reply) {
         this.kind = 14;
-        Map emptyMap = Collections.EMPTY_MAP;
         this.first = endpoint;
         this.second = message;
         this.third = reply;
@@ -117,18 +114,17 @@ implements Runnable {
      * Which types first, second and third must hold depends on the kind, and a mismatch fails with
      * a cast error in run.
      */
-    public TaskRunnable(Object object, Object object2, Object object3, int kind) {
+    public TaskRunnable(Object first, Object second, Object third, int kind) {
         this.kind = kind;
-        this.first = object;
-        this.second = object2;
-        this.third = object3;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
     public final void run() {
-        int kind = this.kind;
         int i = 0;
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
                 Throwable error = (Throwable) this.first;
                 ListResultDelivery delivery = (ListResultDelivery) this.second;
@@ -338,7 +334,6 @@ implements Runnable {
             case 12: {
                 StreamEndpoint endpoint = (StreamEndpoint) this.first;
                 EndpointMessage message = (EndpointMessage) this.second;
-                Map emptyMap = Collections.EMPTY_MAP;
                 ReplyFuture reply = (ReplyFuture) this.third;
                 try {
                     // The reply completes with null only if the handler returns normally. A
@@ -353,21 +348,20 @@ implements Runnable {
             }
             case 13: {
                 StreamEndpoint endpoint = (StreamEndpoint) this.first;
-                Runnable runnable = (Runnable) this.second;
-                Runnable runnable2 = (Runnable) this.third;
+                Runnable whenReady = (Runnable) this.second;
+                Runnable otherwise = (Runnable) this.third;
                 // Exactly one of the two runnables runs, chosen by the endpoint's ready flag at
                 // the time this executes.
                 if (endpoint.ready) {
-                    runnable.run();
+                    whenReady.run();
                 } else {
-                    runnable2.run();
+                    otherwise.run();
                 }
                 return;
             }
             case 14: {
                 LocalEndpoint endpoint = (LocalEndpoint) this.first;
                 EndpointMessage message = (EndpointMessage) this.second;
-                Map emptyMap = Collections.EMPTY_MAP;
                 ReplyFuture reply = (ReplyFuture) this.third;
                 try {
                     endpoint.handler.onMessage(message);
@@ -379,12 +373,12 @@ implements Runnable {
             }
             case 15: {
                 LocalEndpoint endpoint = (LocalEndpoint) this.first;
-                Runnable runnable = (Runnable) this.second;
-                Runnable runnable3 = (Runnable) this.third;
+                Runnable whenReady = (Runnable) this.second;
+                Runnable otherwise = (Runnable) this.third;
                 if (endpoint.ready) {
-                    runnable.run();
+                    whenReady.run();
                 } else {
-                    runnable3.run();
+                    otherwise.run();
                 }
                 return;
             }
