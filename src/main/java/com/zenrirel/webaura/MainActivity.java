@@ -31,7 +31,7 @@ import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 import unnamed.PluginCallRouter;
 import unnamed.ChromeShimHandler;
-import unnamed.CollisionFilter;
+import unnamed.HexByteFormatter;
 import unnamed.ContextSwitcher;
 import unnamed.DispatchFunction;
 import unnamed.EmptyRules;
@@ -43,7 +43,7 @@ import unnamed.FlutterResult;
 import unnamed.AudioExtractorPlugin;
 import unnamed.MediaNotificationHelper;
 import unnamed.MediaStorePlugin;
-import unnamed.MediaUris;
+import unnamed.NotImplementedHandler;
 import unnamed.MethodCall;
 import unnamed.MethodChannel;
 import unnamed.SaveFolderPlugin;
@@ -208,7 +208,7 @@ public final class MainActivity extends FlutterHostActivity {
       flutterEngine.plugins.add(new SharePlugin());
       flutterEngine.plugins.add(new AudioExtractorPlugin());
 
-      new MethodChannel(flutterEngine.executor.messenger, distributionChannelName).setMethodCallHandler(new MediaUris(20));
+      new MethodChannel(flutterEngine.executor.messenger, distributionChannelName).setMethodCallHandler(new NotImplementedHandler(20));
       new MethodChannel(flutterEngine.executor.messenger, defaultsChannelName).setMethodCallHandler(new PluginCallRouter(this, 0));
       new MethodChannel(flutterEngine.executor.messenger, wakelockChannelName).setMethodCallHandler(new PluginCallRouter(this, 4));
       this.pipChannel = new MethodChannel(flutterEngine.executor.messenger, pipChannelName);
@@ -221,7 +221,7 @@ public final class MainActivity extends FlutterHostActivity {
       // this activity as soon as the channel accepts calls.
       WebviewMediaService.eventListener = new DispatchFunction(this, 5);
       bgMediaChannel.setMethodCallHandler(new PluginCallRouter(this, 5));
-      new MethodChannel(flutterEngine.executor.messenger, appUpdateChannelName).setMethodCallHandler(new MediaUris(19));
+      new MethodChannel(flutterEngine.executor.messenger, appUpdateChannelName).setMethodCallHandler(new NotImplementedHandler(19));
       new MethodChannel(flutterEngine.executor.messenger, wallpaperChannelName).setMethodCallHandler(new PluginCallRouter(this, 6));
       SnapshotHandler snapshot = new SnapshotHandler(this);
       new MethodChannel(flutterEngine.executor.messenger, "com.zenrirel.webaura/webview_snapshot")
@@ -890,7 +890,7 @@ public final class MainActivity extends FlutterHostActivity {
             android.content.pm.PackageInfo pi = getPackageManager().getPackageInfo(
                   getPackageName(), android.content.pm.PackageManager.GET_SIGNING_CERTIFICATES);
             android.content.pm.SigningInfo si =
-                  MediaUris.signingInfoOf(pi);
+                  NotImplementedHandler.signingInfoOf(pi);
             if (si != null) {
                sigs = si.getApkContentsSigners();
             }
@@ -905,7 +905,7 @@ public final class MainActivity extends FlutterHostActivity {
          }
          java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA-256");
          byte[] digest = md.digest(sigs[0].toByteArray());
-         return ArraysKt.joinToString(digest, "", "", "", -1, "...", new CollisionFilter(16));
+         return ArraysKt.joinToString(digest, "", "", "", -1, "...", new HexByteFormatter(16));
       } catch (Exception e) {
          return null;
       }
