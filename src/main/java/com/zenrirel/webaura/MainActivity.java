@@ -36,7 +36,7 @@ import unnamed.ContextSwitcher;
 import unnamed.DispatchFunction;
 import unnamed.EmptyRules;
 import unnamed.EngineHandle;
-import unnamed.EventSinkAdapter;
+import unnamed.BackgroundPollTask;
 import unnamed.FlutterHostActivity;
 import unnamed.FlutterHostFragment;
 import unnamed.FlutterResult;
@@ -670,7 +670,7 @@ public final class MainActivity extends FlutterHostActivity {
                // poll is kept in addedListeners so that clearPendingCallbacks can remove all of them at once.
                long[] delays = {0L, 180L, 600L, 1500L, 3000L, 6000L};
                for (long delay : delays) {
-                     EventSinkAdapter poll = new EventSinkAdapter(shim, 12);
+                     BackgroundPollTask poll = new BackgroundPollTask(shim, 12);
                      ((ArrayList) shim.addedListeners).add(poll);
                      handler.postDelayed(poll, delay);
                }

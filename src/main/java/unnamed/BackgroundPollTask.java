@@ -7,11 +7,11 @@ import java.util.ArrayList;
  * background owner again and keeps it running, since the page may be paused by then, and then
  * leaves the shim's list of pending polls.
  */
-public final class EventSinkAdapter implements Runnable {
+public final class BackgroundPollTask implements Runnable {
     public final ChromeShimHandler shim;
     public final int kind;
 
-    public EventSinkAdapter(ChromeShimHandler shim, int kind) {
+    public BackgroundPollTask(ChromeShimHandler shim, int kind) {
         this.shim = shim;
         this.kind = kind;
     }
