@@ -120,7 +120,7 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("webaura_android_save_folder", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("webaura_android_save_folder", Context.MODE_PRIVATE);
         String treeUri = sharedPreferences.getString("tree_uri", null);
         if (treeUri == null) {
             return null;
@@ -168,9 +168,9 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
         } else {
             uri = null;
         }
-        if (resultCode == -1 && uri != null) {
+        if (resultCode == Activity.RESULT_OK && uri != null) {
             try {
-                int flags = intent.getFlags() & 3;
+                int flags = intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Context context = this.context;
                 if (context == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -195,7 +195,7 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
-                context3.getSharedPreferences("webaura_android_save_folder", 0).edit().putString("tree_uri", uri.toString()).putString("tree_label", label).apply();
+                context3.getSharedPreferences("webaura_android_save_folder", Context.MODE_PRIVATE).edit().putString("tree_uri", uri.toString()).putString("tree_label", label).apply();
                 flutterResult.success(MapsKt.toMap(new Pair[]{new Pair("uri", uri.toString()), new Pair("label", label)}));
                 return true;
             } catch (Exception e) {
@@ -222,13 +222,13 @@ public final class SaveFolderPlugin implements FlutterPlugin, MethodCallHandler,
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("webaura_android_save_folder", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("webaura_android_save_folder", Context.MODE_PRIVATE);
                     String treeUri = sharedPreferences.getString("tree_uri", null);
                     if (treeUri != null) {
                         try {
                             Context context2 = this.context;
                             if (context2 != null) {
-                                context2.getContentResolver().releasePersistableUriPermission(Uri.parse(treeUri), 3);
+                                context2.getContentResolver().releasePersistableUriPermission(Uri.parse(treeUri), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;

@@ -133,7 +133,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                     // missing or textual type; for a file type it is the shared stream.
                     String text = intent.getStringExtra(Intent.EXTRA_TEXT);
                     if (text != null && !StringsKt.isBlank(text)) {
-                        baseText = StringsKt.trim((CharSequence) text).toString();
+                        baseText = StringsKt.trim(text).toString();
                     } else {
                         ClipData clipData = intent.getClipData();
                         if (clipData != null && clipData.getItemCount() > 0) {
@@ -149,7 +149,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                                 }
 
                                 if (raw != null && !StringsKt.isBlank(raw)) {
-                                    baseText = StringsKt.trim((CharSequence) raw).toString();
+                                    baseText = StringsKt.trim(raw).toString();
                                     break;
                                 }
 
@@ -181,7 +181,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                                                             new InputStreamReader(stream, charset), 8192)) {
                                                         content = TextStreamsKt.readText(reader);
                                                     }
-                                                    String trimmed = StringsKt.trim((CharSequence) content).toString();
+                                                    String trimmed = StringsKt.trim(content).toString();
                                                     if (trimmed.length() > 0) {
                                                         fetchedText = trimmed;
                                                     }
@@ -191,7 +191,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                                     }
 
                                     if (fetchedText != null && !StringsKt.isBlank(fetchedText)) {
-                                        baseText = StringsKt.trim((CharSequence) fetchedText).toString();
+                                        baseText = StringsKt.trim(fetchedText).toString();
                                         break;
                                     }
 
@@ -207,7 +207,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                                             CharSequence coerced = item.coerceToText(activity);
                                             String coercedText = coerced != null ? coerced.toString() : null;
                                             if (coercedText != null && !StringsKt.isBlank(coercedText)) {
-                                                baseText = StringsKt.trim((CharSequence) coercedText).toString();
+                                                baseText = StringsKt.trim(coercedText).toString();
                                                 break;
                                             }
                                         }
@@ -221,7 +221,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                         if (baseText == null) {
                             String subj = intent.getStringExtra(Intent.EXTRA_SUBJECT);
                             if (subj != null && !StringsKt.isBlank(subj)) {
-                                baseText = StringsKt.trim((CharSequence) subj).toString();
+                                baseText = StringsKt.trim(subj).toString();
                             }
                         }
                     }
@@ -242,7 +242,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, NewInten
                     } else {
                         normalized = MapsKt.linkedMapOf(new Pair[]{
                                 new Pair("type", "text"),
-                                new Pair("value", StringsKt.trim((CharSequence) baseText).toString()),
+                                new Pair("value", StringsKt.trim(baseText).toString()),
                                 new Pair("mime", type != null ? type : "text/plain")
                         });
                     }

@@ -528,7 +528,7 @@ public final class MainActivity extends FlutterHostActivity {
          // ignore
       }
       speechRecognizer = null;
-      result.success(StringsKt.trim((CharSequence) message).toString());
+      result.success(StringsKt.trim(message).toString());
       partialSpeechText = "";
    }
 

@@ -82,11 +82,11 @@ public final class WebAuraAudioWidgetProvider extends AppWidgetProvider {
         // Preferences are re-read for each widget, and every widget gets a fresh RemoteViews that
         // is fully rebuilt before it is pushed.
         for (int appWidgetId : appWidgetIds) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_audio_resume);
-            String string = sharedPreferences.getString("audio_title", null);
-            if (string != null) {
-                title = StringsKt.trim((CharSequence) string).toString();
+            String storedTitle = sharedPreferences.getString("audio_title", null);
+            if (storedTitle != null) {
+                title = StringsKt.trim(storedTitle).toString();
             } else {
                 title = null;
             }
@@ -98,9 +98,9 @@ public final class WebAuraAudioWidgetProvider extends AppWidgetProvider {
             if (title.length() == 0) {
                 title = "Nothing playing";
             }
-            String string2 = sharedPreferences.getString("audio_artist", null);
-            if (string2 != null) {
-                artist = StringsKt.trim((CharSequence) string2).toString();
+            String storedArtist = sharedPreferences.getString("audio_artist", null);
+            if (storedArtist != null) {
+                artist = StringsKt.trim(storedArtist).toString();
             } else {
                 artist = null;
             }
