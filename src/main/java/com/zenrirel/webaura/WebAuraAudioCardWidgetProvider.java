@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -123,8 +124,7 @@ public final class WebAuraAudioCardWidgetProvider extends AppWidgetProvider {
             }
             views.setTextViewText(R.id.widget_audio_time, displayTime);
 
-            // The 0x30 mask selects the night-mode bits of uiMode, and 32 is the night-yes value.
-            boolean isDarkI = (context.getResources().getConfiguration().uiMode & 0x30) == 32;
+            boolean isDarkI = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
             int iconTint = isDarkI ? -285212673 : -300871407;
             int softTint = isDarkI ? -1275068417 : -1726934767;
             int textTint = isDarkI ? -1 : -15658735;
@@ -211,7 +211,7 @@ public final class WebAuraAudioCardWidgetProvider extends AppWidgetProvider {
             // The glass background receives a null artwork when none loaded. Any failure clears
             // the background rather than aborting the update.
             try {
-                boolean isDark = (context.getResources().getConfiguration().uiMode & 0x30) == 32;
+                boolean isDark = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
                 Bitmap glass = ArtworkUtils.makeGlassBackground(artwork, isDark);
                 views.setImageViewBitmap(R.id.widget_audio_glass_bg, glass);
             } catch (Throwable ignored) {

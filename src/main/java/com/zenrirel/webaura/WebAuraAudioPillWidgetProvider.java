@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -96,7 +97,7 @@ public final class WebAuraAudioPillWidgetProvider extends AppWidgetProvider {
             views.setProgressBar(R.id.widget_audio_progress, 1000, progress, false);
             views.setImageViewResource(R.id.widget_audio_play_pause_icon, isPlaying ? R.drawable.ic_widget_pause : R.drawable.ic_widget_play);
 
-            boolean isDark = (context.getResources().getConfiguration().uiMode & 0x30) == 32;
+            boolean isDark = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
             int primaryTint = isDark ? -285212673 : -300871407;
             int titleTint = isDark ? -1 : -15658735;
             // This secondary tint differs slightly from the card's soft tint in dark mode.

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -130,7 +131,7 @@ public final class WebAuraAudioWidgetProvider extends AppWidgetProvider {
             remoteViews.setImageViewResource(R.id.widget_audio_play_pause_icon, isPlaying ? R.drawable.ic_widget_pause : R.drawable.ic_widget_play);
             // This dark-mode test on uiMode is repeated below for the glass background, so both
             // must change together.
-            boolean isDarkMode = (context.getResources().getConfiguration().uiMode & 48) == 32;
+            boolean isDarkMode = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
             int controlColor = isDarkMode ? -285212673 : -300871407;
             int secondaryColor = isDarkMode ? -1275068417 : -1726934767;
             try {
@@ -231,7 +232,7 @@ public final class WebAuraAudioWidgetProvider extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.widget_audio_artwork_fallback, View.VISIBLE);
             }
             try {
-                boolean darkBackground = (context.getResources().getConfiguration().uiMode & 48) == 32;
+                boolean darkBackground = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
                 // Called even when artwork is null. A null result or a failure clears the
                 // background image.
                 Bitmap glassBackground = ArtworkUtils.makeGlassBackground(artwork, darkBackground);
