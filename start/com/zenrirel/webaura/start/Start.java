@@ -67,7 +67,8 @@ import unnamed.DartMessenger;
  *   launch ACTION [type=T] [data=URI] [stream=URI] [text=TEXT]   as the first line only: MainActivity
  *                                    starts with this intent, as a share that opens the app starts it
  *   CHANNEL METHOD [JSON]            a Dart call, e.g. com.zenrirel.webaura/pip isPipSupported;
- *                                    {"$bytes": "FILE"} in the JSON stands for the file's bytes
+ *                                    {"$bytes": "FILE"} in the JSON stands for the file's bytes,
+ *                                    {"$storage": "PATH"} for PATH's absolute path in shared storage
  *   intent ACTION [type=T] [data=URI] [stream=URI] [text=TEXT]   a new intent, as a share sends
  *   pause | resume | stop | restart | leave | pip on|off         the activity's lifecycle
  *   idle MS                          let MS milliseconds of the main looper's time pass
@@ -585,6 +586,10 @@ public class Start {
         }
         if (json instanceof JSONObject && ((JSONObject) json).has("$bytes")) {
             return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(((JSONObject) json).getString("$bytes")));
+        }
+        if (json instanceof JSONObject && ((JSONObject) json).has("$storage")) {
+            return new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                    ((JSONObject) json).getString("$storage")).getAbsolutePath();
         }
         if (json instanceof JSONObject) {
             Map<String, Object> map = new HashMap<>();
